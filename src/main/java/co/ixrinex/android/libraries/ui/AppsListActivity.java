@@ -1,0 +1,144 @@
+package co.ixrinex.android.libraries.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ArrayAdapter;
+
+import co.ixrinex.android.libraries.AppConfig;
+import co.ixrinex.android.libraries.AppResources;
+import co.ixrinex.android.libraries.adapters.AppListAdapter;
+import co.ixrinex.android.libraries.models.ApplicationModel;
+import co.ixrinex.android.libraries.sync.response.AppsResponse;
+import co.ixrinex.android.libraries.network.request.AuthorizedGsonRequest;
+import co.ixrinex.android.libraries.tasks.AppVersionChecker;
+import co.ixrinex.android.libraries.util.AppHelper;
+import co.ixrinex.android.libraries.util.AsyncTaskUtils;
+import co.ixrinex.android.libraries.util.NetworkHelper;
+
+import com.a.a.n;
+import com.a.a.s;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Loading starts on create because shouldLoadOnCreate returns true. The adapter is backed directly
+ * by the apps list.
+ */
+public class AppsListActivity extends BaseListActivity {
+    private ArrayList<ApplicationModel> apps = new ArrayList<>();
+    private AppListAdapter adapter;
+    private AppVersionChecker appsTask;
+    private n.b_2<AppsResponse> appsListener = new n.b_2<AppsResponse>() {
+        @Override
+        public void a(AppsResponse response) {
+            // A null response or a null list sets state 3, the same state the error listener sets.
+            // An empty list sets state 2.
+            if (response != null && response.apps != null) {
+                if (response.apps.size() == 0) {
+                    // No apps to show
+                    setViewState(2);
+                } else {
+                    setViewState(1);
+                    // Items are appended to the list the adapter already holds, then the adapter
+                    // is notified. Nothing clears the list first, so each successful load adds to
+                    // what is already there.
+                    apps.addAll(response.apps);
+                    setListShown(true);
+                    adapter.notifyDataSetChanged();
+
+                    // The version check starts only after the list is filled. It works on this
+                    // same list instance.
+                    startVersionCheck();
+                }
+            } else {
+                setViewState(3);
+            }
+        }
+    };
+    private n.a_2 errorListener = new n.a_2() {
+        @Override
+        public void a(s error) {
+            setViewState(3);
+        }
+    };
+    private AppVersionChecker.OnAppsLoadedListener appsTaskListener = new AppVersionChecker.OnAppsLoadedListener() {
+        @Override
+        public void onAppsLoaded(ArrayList<ApplicationModel> apps) {
+            if (apps != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    };
+
+    public static Intent createIntent(Context c) {
+        return new Intent(c, AppsListActivity.class);
+    }
+
+
+    @Override
+    protected boolean shouldLoadOnCreate() {
+        return true;
+    }
+
+    @Override
+    protected void loadFromServer(boolean isAuthenticated) {
+        // The tag here must match the one in cancelLoading, or cancelPendingRequests will not drop
+        // this request.
+        AuthorizedGsonRequest request = new AuthorizedGsonRequest<>(0,
+                NetworkHelper.getAppsUrl(AppHelper.getAppId(this)), new JSONObject(), AppsResponse.class,
+                appsListener, errorListener, "somethingAPLI");
+
+        AppConfig.getInstance().addToRequestQueue(request, "somethingAPLI");
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        setViewState(0);
+    }
+
+    @Override
+    protected void cancelLoading() {
+        AppConfig.getInstance().cancelPendingRequests("somethingAPLI");
+
+        if (appsTask != null) {
+            appsTask.cancelTask();
+        }
+    }
+
+    @Override
+    protected ArrayAdapter createAdapter() {
+        // The adapter is created only once, so it stays bound to the apps list that the listeners
+        // modify.
+        if (adapter == null) {
+            adapter = new AppListAdapter(this,
+                    AppResources.LayoutRes.list_row_apps, apps);
+        }
+
+        return adapter;
+    }
+
+    private void startVersionCheck() {
+        // Kept in a field so cancelLoading can stop it. It stays null until the first non-empty
+        // response arrives.
+        appsTask = new AppVersionChecker(this, apps, appsTaskListener);
+        AsyncTaskUtils.executeTask(true, appsTask, (Void[]) null);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return AppResources.LayoutRes.activity_apps_list;
+    }
+
+    @Override
+    protected boolean shouldTrackScreen() {
+        return true;
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Contoso Apps List";
+    }
+}

@@ -1,0 +1,24 @@
+package co.ixrinex.android.libraries.util;
+
+import co.ixrinex.android.libraries.AppConfig;
+
+public class AnalyticsHelper {
+
+    private static AnalyticsHelper instance;
+
+    public static AnalyticsHelper getInstance() {
+        if (instance == null) {
+            instance = new AnalyticsHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * Every event makes two calls on the analytics object from AppConfig: one with the name, then
+     * one with a newly built value.
+     */
+    public void sendEvent(String name) {
+        AppConfig.getInstance().getAnalytics().a(name);
+        AppConfig.getInstance().getAnalytics().a(new com.google.android.gms.a.f.c_2().a());
+    }
+}
