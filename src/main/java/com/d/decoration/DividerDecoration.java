@@ -2,7 +2,7 @@ package com.d.decoration;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,8 +23,8 @@ public class DividerDecoration extends BaseDecoration {
     protected Rect getBounds(int position, RecyclerView parent, View view) {
         final Rect bounds = new Rect(0, 0, 0, 0);
 
-        int translationX = (int) ag.l(view);
-        int translationY = (int) ag.m(view);
+        int translationX = (int) ViewCompat.getTranslationX(view);
+        int translationY = (int) ViewCompat.getTranslationY(view);
 
         final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
 

@@ -32,8 +32,8 @@ public class MyApplication extends AppConfig {
     private void initOneSignal() {
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
-                .a(new NotificationHandler(this))
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationOpenedHandler(new NotificationHandler(this))
                 .init();
     }
 

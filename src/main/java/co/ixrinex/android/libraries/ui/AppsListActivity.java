@@ -15,8 +15,8 @@ import co.ixrinex.android.libraries.util.AppHelper;
 import co.ixrinex.android.libraries.util.AsyncTaskUtils;
 import co.ixrinex.android.libraries.util.NetworkHelper;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -30,22 +30,22 @@ public class AppsListActivity extends BaseListActivity {
     private ArrayList<ApplicationModel> apps = new ArrayList<>();
     private AppListAdapter adapter;
     private AppVersionChecker appsTask;
-    private n.b_2<AppsResponse> appsListener = new n.b_2<AppsResponse>() {
+    private Response.Listener<AppsResponse> appsListener = new Response.Listener<AppsResponse>() {
         @Override
-        public void a(AppsResponse response) {
+        public void onResponse(AppsResponse response) {
             // A null response or a null list sets state 3, the same state the error listener sets.
             // An empty list sets state 2.
             if (response != null && response.apps != null) {
                 if (response.apps.size() == 0) {
                     // No apps to show
-                    setViewState(2);
+                    setEmptyState(2);
                 } else {
-                    setViewState(1);
+                    setEmptyState(1);
                     // Items are appended to the list the adapter already holds, then the adapter
                     // is notified. Nothing clears the list first, so each successful load adds to
                     // what is already there.
                     apps.addAll(response.apps);
-                    setListShown(true);
+                    setLoadingState(true);
                     adapter.notifyDataSetChanged();
 
                     // The version check starts only after the list is filled. It works on this
@@ -53,14 +53,14 @@ public class AppsListActivity extends BaseListActivity {
                     startVersionCheck();
                 }
             } else {
-                setViewState(3);
+                setEmptyState(3);
             }
         }
     };
-    private n.a_2 errorListener = new n.a_2() {
+    private Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(s error) {
-            setViewState(3);
+        public void onErrorResponse(VolleyError error) {
+            setEmptyState(3);
         }
     };
     private AppVersionChecker.OnAppsLoadedListener appsTaskListener = new AppVersionChecker.OnAppsLoadedListener() {
@@ -96,7 +96,7 @@ public class AppsListActivity extends BaseListActivity {
     @Override
     protected void initData() {
         super.initData();
-        setViewState(0);
+        setEmptyState(0);
     }
 
     @Override
@@ -104,12 +104,12 @@ public class AppsListActivity extends BaseListActivity {
         AppConfig.getInstance().cancelPendingRequests("somethingAPLI");
 
         if (appsTask != null) {
-            appsTask.cancelTask();
+            appsTask.detach();
         }
     }
 
     @Override
-    protected ArrayAdapter createAdapter() {
+    protected ArrayAdapter createArrayAdapter() {
         // The adapter is created only once, so it stays bound to the apps list that the listeners
         // modify.
         if (adapter == null) {

@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
                 // This branch always shows the dialog, passing true, with type 302.
                 case "somethingAPFOUP":
                     appConfig = AppHelper.getInstance().loadUpdateInfo(BaseActivity.this);
-                    DialogHelper.getInstance().showDialog(BaseActivity.this, appConfig.title, appConfig.message,
+                    DialogHelper.getInstance().showUpdateDialog(BaseActivity.this, appConfig.title, appConfig.message,
                             true, 302,
                             serverResponseListener
                     );
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
                     // passes false where the branch above passes true.
                     if (AppPreferences.getStoredValue(BaseActivity.this) < appConfig.currentVersion)
 
-                        DialogHelper.getInstance().showDialog(BaseActivity.this, appConfig.title, appConfig.message,
+                        DialogHelper.getInstance().showUpdateDialog(BaseActivity.this, appConfig.title, appConfig.message,
                                 false, 302,
                                 serverResponseListener
                         );
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
      */
     private DialogHelper.ButtonCallback serverResponseListener = new DialogHelper.NoOpButtonCallback() {
         @Override
-        public void onPositiveButtonClick(int dialogType) {
+        public void onPositive(int dialogType) {
             switch (dialogType) {
                 case 301:
                 case 302:
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
         }
 
         @Override
-        public void onNegativeButtonClick(int dialogType) {
+        public void onNegative(int dialogType) {
             switch (dialogType) {
                 // Stores currentVersion, the value the second receiver branch compares against.
                 // Dialogs shown in this class use type 302, not 301.
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
                     break;
 
                 default:
-                    super.onNegativeButtonClick(dialogType);
+                    super.onNegative(dialogType);
                     break;
             }
         }
@@ -155,8 +155,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
         }
 
         if (shouldTrackScreen()) {
-            AppConfig.getInstance().getTracker().a(getScreenName());
-            AppConfig.getInstance().getTracker().a(new com.google.android.gms.a.f.c_2().a());
+            AppConfig.getInstance().getTracker().setScreenName(getScreenName());
+            AppConfig.getInstance().getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
 
         // Order matters: the layout must be set before initViews looks up views, before
@@ -500,24 +500,24 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
         }
     }
 
-    private ir.adad.client.a_2 bannerAdListener = new ir.adad.client.a_2() {
+    private ir.adad.client.AdListener bannerAdListener = new ir.adad.client.AdListener() {
         @Override
-        public void a() {
-            onAdLoaded();
+        public void onAdLoaded() {
+            BaseActivity.this.onAdLoaded();
         }
 
         @Override
-        public void a(JSONObject jsonObject) {
+        public void onMessageReceive(JSONObject jsonObject) {
             //Do nothing
         }
 
         @Override
-        public void b() {
+        public void onAdFailedToLoad() {
             //Do nothing
         }
 
         @Override
-        public void c() {
+        public void onRemoveAdsRequested() {
             //Do nothing
         }
     };
@@ -556,9 +556,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
         // throws by default, so a subclass returning true from shouldShowAd must override it and
         // getAdContainerId.
         int adCount = AdHelper.getAdCount(this);
-        CoordinatorLayout.d layoutParams = new CoordinatorLayout.d(CoordinatorLayout.d.WRAP_CONTENT,
-                CoordinatorLayout.d.WRAP_CONTENT);
-        layoutParams.c = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.WRAP_CONTENT,
+                CoordinatorLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layoutParams.bottomMargin = AdHelper.getBannerMargin(this);
 
         // Pick the banner provider

@@ -19,7 +19,7 @@ import co.ixrinex.android.libraries.views.LoadMoreView;
 import co.ixrinex.android.libraries.widget.MultiSwipeRefreshLayout;
 import co.ixrinex.android.libraries.widget.RtlGridLayoutManager;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -148,7 +148,7 @@ public abstract class BaseListActivity extends BaseActivity {
         // as is.
         normalLoader = new LoadMoreScrollListener(normalLoadCallback, createScrollListener());
 
-        com.c.a.b.f.c_2 scrollListener = new com.c.a.b.f.c_2(d_2.a(), true, true, normalLoader);
+        com.nostra13.universalimageloader.core.listener.PauseOnScrollListener scrollListener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), true, true, normalLoader);
 
         // Inflated with a null root, so layout params from the XML root are not applied until the
         // list adds the view. It is built even when no footer is shown.
@@ -169,7 +169,7 @@ public abstract class BaseListActivity extends BaseActivity {
         } else if (getListType() == 2) {
             stickyListView.setOnScrollListener(scrollListener);
             if (hasLoadMoreFooter()) {
-                stickyListView.a(loadMoreView);
+                stickyListView.addFooterView(loadMoreView);
             }
             if (hasHeader()) {
                 listView.addHeaderView(createHeaderView());
@@ -192,7 +192,7 @@ public abstract class BaseListActivity extends BaseActivity {
         setEmptyState(0);
 
         recyclerLoader = new LinearLoadMoreListener(manager, recyclerLoadCallback);
-        ImageLoadingScrollListener scrollListener = new ImageLoadingScrollListener(d_2.a(), true, true, recyclerLoader);
+        ImageLoadingScrollListener scrollListener = new ImageLoadingScrollListener(ImageLoader.getInstance(), true, true, recyclerLoader);
         recyclerView.addOnScrollListener(scrollListener);
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseListActivity extends BaseActivity {
 
         // The grid reuses the linear paging listener.
         recyclerLoader = new LinearLoadMoreListener(manager, recyclerLoadCallback);
-        ImageLoadingScrollListener scrollListener = new ImageLoadingScrollListener(d_2.a(),
+        ImageLoadingScrollListener scrollListener = new ImageLoadingScrollListener(ImageLoader.getInstance(),
                 true, true, recyclerLoader);
         recyclerView.addOnScrollListener(scrollListener);
     }
@@ -241,7 +241,7 @@ public abstract class BaseListActivity extends BaseActivity {
     @Override
     protected void setupSwipeRefresh() {
         if (swipeRefreshLayout2 != null) {
-            swipeRefreshLayout2.setColorSchemeResources(getSwipeRefreshColors());
+            swipeRefreshLayout2.setColorSchemeResources(getRefreshColors());
             swipeRefreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {

@@ -6,7 +6,7 @@ import co.ixrinex.android.libraries.util.AppPreferences;
 import co.ixrinex.android.libraries.widget.SwitchRowView;
 
 /**
- * The values loaded from preferences are kept so hasChanges can compare them with the switches.
+ * The values loaded from preferences are kept so shouldCleanup can compare them with the switches.
  */
 public abstract class NotificationSettingsActivity extends ResourceActivity {
     protected SwitchRowView newsSwitch;
@@ -33,31 +33,31 @@ public abstract class NotificationSettingsActivity extends ResourceActivity {
     }
 
     @Override
-    protected boolean hasChanges() {
-        // The switches are only set in initViews, and the baseline only in loadSettings, so both
+    protected boolean shouldCleanup() {
+        // The switches are only set in initViews, and the baseline only in showAd, so both
         // must run before this.
         return newsEnabled != newsSwitch.isChecked() || updateEnabled != updateSwitch.isChecked();
     }
 
     @Override
-    protected void onSettingsSaved() {
+    protected void updateNavigationIcon() {
         NotificationSyncService.startNotificationSync(getApplicationContext());
     }
 
     @Override
-    protected void loadSettings() {
-        // saveSettings does not update these fields. After a save, hasChanges still compares
-        // against the values from the last loadSettings.
-        newsEnabled = AppPreferences.isNewsNotificationEnabled(this);
+    protected void showAd() {
+        // onFinalCleanup does not update these fields. After a save, shouldCleanup still compares
+        // against the values from the last showAd.
+        newsEnabled = AppPreferences.isNonestEnabled(this);
         newsSwitch.setChecked(newsEnabled);
 
-        updateEnabled = AppPreferences.isUpdateNotificationEnabled(this);
+        updateEnabled = AppPreferences.isNoupapstEnabled(this);
         updateSwitch.setChecked(updateEnabled);
     }
 
     @Override
-    protected void saveSettings() {
-        AppPreferences.setNewsNotificationEnabled(this, newsSwitch.isChecked());
-        AppPreferences.setUpdateNotificationEnabled(this, updateSwitch.isChecked());
+    protected void onFinalCleanup() {
+        AppPreferences.setNonestEnabled(this, newsSwitch.isChecked());
+        AppPreferences.setNoupapstEnabled(this, updateSwitch.isChecked());
     }
 }

@@ -76,7 +76,7 @@ public abstract class SplashActivity extends BaseActivity {
         // not tied to this activity.
         if (AdHelper.isAdBannerEnabled(this)) {
             FetchAdsService.startFetch(getApplicationContext());
-            ir.adad.client.c_2.a(getApplicationContext());
+            ir.adad.client.Adad.initialize(getApplicationContext());
         }
         super.onCreate(savedInstanceState);
         updateNavigationIcon();

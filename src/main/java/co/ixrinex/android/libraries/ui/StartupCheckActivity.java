@@ -15,7 +15,7 @@ public abstract class StartupCheckActivity extends BaseActivity {
      */
     private DialogHelper.ButtonCallback permissionListener = new DialogHelper.NoOpButtonCallback() {
         @Override
-        public void onPositiveClick(int buttonId) {
+        public void onPositive(int buttonId) {
             switch (buttonId) {
                 case 301:
                 case 302:
@@ -32,7 +32,7 @@ public abstract class StartupCheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onNegativeClick(int buttonId) {
+        public void onNegative(int buttonId) {
             switch (buttonId) {
                 case 301:
                     // Declining the optional dialog stores config.currentVersion. Declining the
@@ -40,7 +40,7 @@ public abstract class StartupCheckActivity extends BaseActivity {
                     AppPreferences.setStoredValue(StartupCheckActivity.this, config.currentVersion);
                     break;
                 default:
-                    super.onNegativeClick(buttonId);
+                    super.onNegative(buttonId);
                     break;
             }
         }

@@ -41,16 +41,16 @@ public class AesEncryption {
 		// recomputes it over those same two strings.
 		mac.update(Base64.encode(iv, Base64.NO_WRAP));
 		byte[] macByte = mac.doFinal(encryptedBytesInBase64.getBytes("UTF-8"));
-		String macBase64 = new String(c.a.a.a.a.a_2.a(macByte));
+		String macBase64 = new String(org.apache.commons.codec.binary.Hex.encodeHex(macByte));
 		String ivBase64 = Base64.encodeToString(iv, Base64.NO_WRAP);
 		// The output is a JSON object with fields iv, value and mac, Base64-encoded again with
 		// DEFAULT, which inserts line breaks.
-		String finalJson = new com.google.a.f().a(new EncryptedPayload(ivBase64, encryptedBytesInBase64, macBase64));
+		String finalJson = new com.google.gson.Gson().toJson(new EncryptedPayload(ivBase64, encryptedBytesInBase64, macBase64));
 		return Base64.encodeToString(finalJson.getBytes("UTF-8"), Base64.DEFAULT);
 	}
 
 	private static String decrypt(byte[] key, String initVector, String encrypted, String mac) throws
-			c.a.a.a.b_2, UnsupportedEncodingException, InvalidAlgorithmParameterException,
+			org.apache.commons.codec.DecoderException, UnsupportedEncodingException, InvalidAlgorithmParameterException,
 			InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
@@ -63,7 +63,7 @@ public class AesEncryption {
 		hmac.init(hmacKey);
 		hmac.update(initVector.getBytes("UTF-8"));
 		byte[] calculatedMac = hmac.doFinal(encrypted.getBytes("UTF-8"));
-		byte[] decodedMac = c.a.a.a.a.a_2.a(mac.toCharArray());
+		byte[] decodedMac = org.apache.commons.codec.binary.Hex.decodeHex(mac.toCharArray());
 		// The comparison takes constant time. On a mismatch the method returns an empty string
 		// instead of throwing.
 		if (MessageDigest.isEqual(calculatedMac, decodedMac)) {
@@ -86,7 +86,7 @@ public class AesEncryption {
 		String result = "";
 		try {
 			String decodedString = new String(Base64.decode(encryptData, Base64.DEFAULT));
-			EncryptedPayload payload = AppConfig.getInstance().getGson().a(decodedString, EncryptedPayload.class);
+			EncryptedPayload payload = AppConfig.getInstance().getGson().fromJson(decodedString, EncryptedPayload.class);
 			result = AesEncryption.decrypt(key, payload.iv, payload.value, payload.mac);
 		} catch (Exception e) {
 		}
@@ -97,13 +97,13 @@ public class AesEncryption {
 		/**
 		 * The JSON names must match on both the encrypt and the decrypt side.
 		 */
-		@com.google.a.a.c_2(a = "iv")
+		@com.google.gson.annotations.SerializedName("iv")
 		public String iv;
 
-		@com.google.a.a.c_2(a = "value")
+		@com.google.gson.annotations.SerializedName("value")
 		public String value;
 
-		@com.google.a.a.c_2(a = "mac")
+		@com.google.gson.annotations.SerializedName("mac")
 		public String mac;
 
 		public EncryptedPayload(String iv, String value, String mac) {

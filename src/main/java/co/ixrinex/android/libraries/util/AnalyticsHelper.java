@@ -18,7 +18,7 @@ public class AnalyticsHelper {
      * one with a newly built value.
      */
     public void sendEvent(String name) {
-        AppConfig.getInstance().getAnalytics().a(name);
-        AppConfig.getInstance().getAnalytics().a(new com.google.android.gms.a.f.c_2().a());
+        AppConfig.getInstance().getTracker().setScreenName(name);
+        AppConfig.getInstance().getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -43,19 +43,19 @@ public class DialogHelper {
         // A button sends its click to the matching ButtonCallback method with the caller's
         // requestCode. With a null callback, clicks are ignored.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .a(title)
-                .b(message)
-                .c(posStr)
-                .e(negStr)
-                .d(neutStr)
-                .a(icon)
-                .c(GravityEnum.END)
-                .a(dismissable)
-                .b(autoDismiss)
-                .f(Integer.MAX_VALUE)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(title)
+                .content(message)
+                .positiveText(posStr)
+                .negativeText(negStr)
+                .neutralText(neutStr)
+                .icon(icon)
+                .buttonsGravity(GravityEnum.END)
+                .cancelable(dismissable)
+                .autoDismiss(autoDismiss)
+                .maxIconSize(Integer.MAX_VALUE)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog materialDialog, DialogAction dialogAction) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         switch (dialogAction) {
                             case POSITIVE:
                                 if (callback != null) callback.onPositive(requestCode);
@@ -73,20 +73,20 @@ public class DialogHelper {
         // A null gravity or a colour of -1 leaves that setting as it is, so -1 cannot be used as a
         // real colour value.
         if(titleGravityEnum != null)
-            builder.a(titleGravityEnum);
+            builder.titleGravity(titleGravityEnum);
         if(messageGravityEnum != null)
-            builder.b(messageGravityEnum);
+            builder.contentGravity(messageGravityEnum);
 
         if (positiveColor != -1)
-            builder.b(positiveColor);
+            builder.positiveColor(positiveColor);
 
         if (negativeColor != -1)
-            builder.e(negativeColor);
+            builder.negativeColor(negativeColor);
 
-        MaterialDialog dialog = builder.b();
+        MaterialDialog dialog = builder.build();
 
         if (TextUtils.isEmpty(title)) {
-            dialog.h().setVisibility(View.GONE);
+            dialog.getTitleView().setVisibility(View.GONE);
         }
 
         dialog.show();
@@ -135,14 +135,14 @@ public class DialogHelper {
      */
     public void showLoadingDialog(Context context, int titleId) {
         loadingDialog = new MaterialDialog.Builder(context)
-                .a(AppResources.LayoutRes.dialog_loading, false)
-                .a(false)
-                .b();
+                .customView(AppResources.LayoutRes.dialog_loading, false)
+                .cancelable(false)
+                .build();
 
         // set message of loading
-        if (loadingDialog.i() != null) {
+        if (loadingDialog.getCustomView() != null) {
             // The layout must contain posting_message as a CustomFontTextView, or the cast throws.
-            CustomFontTextView loadingMessage = (CustomFontTextView) loadingDialog.i().findViewById(AppResources.IdRes.posting_message);
+            CustomFontTextView loadingMessage = (CustomFontTextView) loadingDialog.getCustomView().findViewById(AppResources.IdRes.posting_message);
             loadingMessage.setText(titleId);
         }
 

@@ -4,14 +4,14 @@ import android.widget.ImageView;
 
 import co.ixrinex.android.libraries.AppConfig;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e.b_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class ImageDisplayer {
 	private static ImageDisplayer instance;
-	private static c_2 defaultOptions;
+	private static DisplayImageOptions defaultOptions;
 
 	/** Singleton of media displayer */
 	public static ImageDisplayer getInstance() {
@@ -33,30 +33,30 @@ public class ImageDisplayer {
 		displayWithOptions(uri, imageView, AppConfig.getInstance().getDefaultDisplayOptions());
 	}
 
-	public void displayWithListener(String uri, ImageView imageView, a_2 listener) {
+	public void displayWithListener(String uri, ImageView imageView, ImageLoadingListener listener) {
 		displayInternal(uri, imageView, defaultOptions(), true, listener);
 	}
 
-	protected void displayWithOptions(String uri, ImageView imageView, c_2 options) {
+	protected void displayWithOptions(String uri, ImageView imageView, DisplayImageOptions options) {
 		displayInternal(uri, imageView, options, true, null);
 	}
 
 	/**
 	 * Hands the image at the given URI to the image loader for display in the image view.<br />
 	 */
-	protected void displayInternal(String uri, ImageView imageView, c_2 options, boolean
+	protected void displayInternal(String uri, ImageView imageView, DisplayImageOptions options, boolean
 			checkActualViewSize,
-	                               a_2 listener) {
+	                               ImageLoadingListener listener) {
 		// Every public entry point passes true for checkActualViewSize.
-		com.c.a.b.e.b_2 imageAware = new b_2(imageView, checkActualViewSize);
-		d_2.a().a(uri, imageAware, options, listener);
+		ImageViewAware imageAware = new ImageViewAware(imageView, checkActualViewSize);
+		ImageLoader.getInstance().displayImage(uri, imageAware, options, listener);
 	}
 
-	private c_2 defaultOptions() {
+	private DisplayImageOptions defaultOptions() {
 		// The options are built on first use and shared by later calls.
 		if (defaultOptions == null) {
-			defaultOptions = new c_2.a_2()
-					.b(true).c(true).d(true).a();
+			defaultOptions = new DisplayImageOptions.Builder()
+					.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		}
 		return defaultOptions;
 	}

@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 /**
  * Image downloader that follows the redirects of ad image URIs and reports their click URLs.
  */
-public class ImageDownloader extends com.c.a.b.d.a_2 {
+public class ImageDownloader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
 
     public ImageDownloader(Context context) {
         super(context);
@@ -31,7 +31,7 @@ public class ImageDownloader extends com.c.a.b.d.a_2 {
      *                     URI.
      */
     @Override
-    protected InputStream a_(String imageUri, Object extra) throws IOException {
+    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
         InputStream finalInputStream;
         Uri location = Uri.parse(imageUri);
         // Only URIs carrying fas_lo_id take the redirect-following path; every other URI goes to
@@ -47,7 +47,7 @@ public class ImageDownloader extends com.c.a.b.d.a_2 {
             } catch (Exception ignore) {
             }
 
-            HttpURLConnection conn = b(imageUri, extra);
+            HttpURLConnection conn = createConnection(imageUri, extra);
 
             /* Follow at most 5 redirects. */
             int redirectCount = 0;
@@ -64,9 +64,9 @@ public class ImageDownloader extends com.c.a.b.d.a_2 {
                     // the text "null".
                     final String sendingUrl = click_url + "&" + "key=" + key;
                     // One click URL is sent per hop, so a chain of three redirects sends three.
-                    AdBroadcaster.createAppIntent().sendClickUrl(a, locationOptionId.longValue(), sendingUrl);
+                    AdBroadcaster.createAppIntent().sendClickUrl(context, locationOptionId.longValue(), sendingUrl);
                 }
-                conn = b(newUrl, extra);
+                conn = createConnection(newUrl, extra);
                 redirectCount++;
             }
 
@@ -76,20 +76,20 @@ public class ImageDownloader extends com.c.a.b.d.a_2 {
             } catch (IOException e) {
                 // The error stream is handed over before the original exception is rethrown to the
                 // caller.
-                com.c.a.c.b_2.a(conn.getErrorStream());
+                com.nostra13.universalimageloader.utils.IoUtils.readAndCloseStream(conn.getErrorStream());
                 throw e;
             }
 
-            if (!a(conn)) {
-                com.c.a.c.b_2.a((Closeable) imageStream);
+            if (!shouldBeProcessed(conn)) {
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) imageStream);
                 throw new IOException("Image request failed with response code " + conn.getResponseCode());
             }
 
             // The stream is buffered with 32768 bytes, and the content length is -1 when the
             // server sends none.
-            finalInputStream = new com.c.a.b.a.a_2(new BufferedInputStream(imageStream, 32768), conn.getContentLength());
+            finalInputStream = new com.nostra13.universalimageloader.core.assist.ContentLengthInputStream(new BufferedInputStream(imageStream, 32768), conn.getContentLength());
         } else {
-            finalInputStream = super.a_(imageUri, extra);
+            finalInputStream = super.getStreamFromNetwork(imageUri, extra);
         }
         return finalInputStream;
     }

@@ -241,7 +241,7 @@ public class NetworkHelper {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.appId = AppHelper.getAppId(context);
         deviceInfo.udid = new DeviceIdProvider(context).getDeviceId().toString();
-        deviceInfo.gcmId = gcmId;
+        deviceInfo.gcmToken = gcmId;
         return toJsonObject(deviceInfo);
     }
 
@@ -260,7 +260,7 @@ public class NetworkHelper {
     protected static JSONObject toJsonObject(Object object) {
         JSONObject result;
         try {
-            result = new JSONObject(AppConfig.getInstance().getJsonSerializer().a(object));
+            result = new JSONObject(AppConfig.getInstance().getGson().toJson(object));
         } catch (JSONException e) {
             result = new JSONObject();
         }

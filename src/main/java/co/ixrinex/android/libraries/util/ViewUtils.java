@@ -54,8 +54,8 @@ public class ViewUtils {
 	public static int getBannerHeight(Context context) {
 		// The height is the banner plus a margin on each side, truncated, so 50 + 2 × 4 gives 58.
 		return (int) (
-				context.getResources().getDimension(AppResources.dimen.banner_height) +
-						context.getResources().getDimension(AppResources.dimen.banner_margin) * 2
+				context.getResources().getDimension(AppResources.DimenRes.banner_height) +
+						context.getResources().getDimension(AppResources.DimenRes.banner_margin) * 2
 		);
 	}
 }

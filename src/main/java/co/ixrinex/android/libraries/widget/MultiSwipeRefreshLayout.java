@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.v4.widget.y;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
 import co.ixrinex.android.libraries.AppResources;
 
 /**
- * Adds an optional foreground drawable, and lets a callback answer b() in place of the base class.
+ * Adds an optional foreground drawable, and lets a callback answer canChildScrollUp() in place of the base class.
  */
-public class MultiSwipeRefreshLayout extends y {
+public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
 
 	public interface CanChildScrollUpCallback {
 		public boolean canChildScrollUp();
@@ -66,9 +66,9 @@ public class MultiSwipeRefreshLayout extends y {
 	}
 
 	@Override
-	public boolean b() {
-		// With no callback set, falls back to the base b().
+	public boolean canChildScrollUp() {
+		// With no callback set, falls back to the base canChildScrollUp().
 		return canChildScrollUpCallback != null ? canChildScrollUpCallback
-				.canChildScrollUp() : super.b();
+				.canChildScrollUp() : super.canChildScrollUp();
 	}
 }

@@ -29,7 +29,7 @@ public class ServicesAdapter extends BaseLoadMoreAdapter implements StickyHeader
     private ClickableViewHolder.OnItemClickListener clickListener = new ClickableViewHolder.OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            AppInfo.openLink(context, services.get(adjustPosition(position)).service.link, true);
+            AppInfo.launchOrInstall(context, services.get(adjustPosition(position)).service.link, true);
         }
     };
 
@@ -75,12 +75,12 @@ public class ServicesAdapter extends BaseLoadMoreAdapter implements StickyHeader
         // TextUtils.isEmpty treats null as empty, so a missing price shows the loading indicator
         // instead. Both branches set both views so a recycled holder never keeps another row's
         // state.
-        if (TextUtils.isEmpty(current.price)) {
+        if (TextUtils.isEmpty(current.priceText)) {
             viewHolder.priceView.setVisibility(View.GONE);
             viewHolder.loaderIndicator.setVisibility(View.VISIBLE);
         } else {
             viewHolder.priceView.setVisibility(View.VISIBLE);
-            viewHolder.priceView.setText(current.price);
+            viewHolder.priceView.setText(current.priceText);
             viewHolder.loaderIndicator.setVisibility(View.GONE);
         }
 
@@ -97,13 +97,13 @@ public class ServicesAdapter extends BaseLoadMoreAdapter implements StickyHeader
             viewHolder.discountView.setText(current.service.discount);
         }
 
-        ServiceImageLoader.getInstance().displayImage(current.service.imageUrl, viewHolder.viewImage);
+        ServiceImageLoader.defaultOptions().display(current.service.imageUrl, viewHolder.viewImage);
     }
 
     @Override
     public long getHeaderId(int position) {
         // Consecutive rows with the same category id share one header.
-        return services.get(adjustPosition(position)).category.id;
+        return services.get(adjustPosition(position)).category.categoryId;
     }
 
     /**
@@ -121,7 +121,7 @@ public class ServicesAdapter extends BaseLoadMoreAdapter implements StickyHeader
     public void bindHeaderViewHolder(ServicesHeaderViewHolder viewHolder, int position) {
         ServiceModel current = services.get(adjustPosition(position));
 
-        viewHolder.mTitle.setText(current.category.title);
+        viewHolder.mTitle.setText(current.category.categoryTitle);
     }
 
     /**

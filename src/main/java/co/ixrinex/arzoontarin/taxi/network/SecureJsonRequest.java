@@ -33,7 +33,7 @@ public class SecureJsonRequest<T> extends GsonRequest<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         Map<String, String> headers = super.getHeaders();
         // The parent may return an immutable empty map, where put would throw
         // UnsupportedOperationException.
@@ -82,6 +82,6 @@ public class SecureJsonRequest<T> extends GsonRequest<T> {
     public void deliverError(VolleyError error) {
         super.deliverError(error);
         // Logged after the error listener has already run.
-        EventLogger.logEvent("Connection", "Error in " + b() + " : " + error.getMessage());
+        EventLogger.logEvent("Connection", "Error in " + getUrl() + " : " + error.getMessage());
     }
 }

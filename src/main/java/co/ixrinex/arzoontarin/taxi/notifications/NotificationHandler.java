@@ -10,8 +10,8 @@ import co.ixrinex.android.libraries.models.MarketInfo;
 import co.ixrinex.android.libraries.util.ActivityLauncher;
 import co.ixrinex.arzoontarin.taxi.ui.MainActivity;
 
-import com.onesignal.s;
-import com.onesignal.z;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONException;
 
@@ -19,7 +19,7 @@ import org.json.JSONException;
  * Opens a screen chosen by the notification's additional data. A JSONException leaves the
  * notification with no effect.
  */
-public class NotificationHandler implements z.f {
+public class NotificationHandler implements OneSignal.NotificationOpenedHandler {
 
 	private Context context;
 
@@ -28,10 +28,10 @@ public class NotificationHandler implements z.f {
 	}
 
 	@Override
-	public void a(s result) {
+	public void notificationOpened(OSNotificationOpenResult result) {
 		// This result contains information about the notification.
 		try {
-			final MarketInfo marketInfo = AppConfig.getInstance().getGson().fromJson(result.a.d.a().getString("additionalData"), MarketInfo.class);
+			final MarketInfo marketInfo = AppConfig.getInstance().getGson().fromJson(result.notification.payload.toJSONObject().getString("additionalData"), MarketInfo.class);
 
 			Intent intent = null;
 			// Type 1 goes to the store page or storeUrl, and type 2 goes to storeUrl or to the

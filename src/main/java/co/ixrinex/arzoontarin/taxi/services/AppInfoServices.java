@@ -47,10 +47,10 @@ public class AppInfoServices extends DeviceInfoService {
     protected JSONObject getScreenInfo() {
         DeviceInfo deviceInfo = DeviceInfoHelper.getInstance().collectDeviceInfo(this);
         deviceInfo.appId = AppInfo.getAppId(this);
-        deviceInfo.notifNews = AppPreferences.isNewsNotificationEnabled(this);
-        deviceInfo.notifUpdate = AppPreferences.isUpdateNotificationEnabled(this);
+        deviceInfo.notifNews = AppPreferences.isNonestEnabled(this);
+        deviceInfo.notifUpdate = AppPreferences.isNoupapstEnabled(this);
         deviceInfo.appVersionCode = AppHelper.getVersionCode(this);
         deviceInfo.appVersionName = AppHelper.getInstance().getVersionName(this);
-        return ApiConfig.toDeviceInfoJson(deviceInfo);
+        return ApiConfig.toJson(deviceInfo);
     }
 }

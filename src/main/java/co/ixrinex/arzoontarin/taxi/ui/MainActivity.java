@@ -33,7 +33,6 @@ import co.ixrinex.android.libraries.util.AppHelper;
 import co.ixrinex.android.libraries.util.AppRater;
 import co.ixrinex.android.libraries.util.DeviceInfoHelper;
 import co.ixrinex.android.libraries.util.MapConstants;
-import co.ixrinex.android.libraries.util.UrlFormatter;
 import co.ixrinex.android.libraries.util.ViewUtils;
 import co.ixrinex.arzoontarin.taxi.MyApplication;
 import co.ixrinex.arzoontarin.taxi.R;
@@ -72,7 +71,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.melnykov.fab.FloatingActionButton;
 import com.nightonke.boommenu.BoomMenuButton;
-import com.nightonke.boommenu.b.j;
+import com.nightonke.boommenu.BoomButtons.SimpleCircleButton;
 import com.onesignal.OneSignal;
 
 /**
@@ -143,12 +142,12 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
 
         // mBoomIcons is indexed by the loop counter, so it needs at least as many entries as this
         // loop runs.
-        for (int i = 0; i < mBoomButton.getButtonPlaceEnum().a(); i++) {
-            mBoomButton.a(new j.a_2()
-                            .b(mBoomIcons[i])
-                            .e(-1)
-                            .c(-1)
-                            .d(R.color.primary)
+        for (int i = 0; i < mBoomButton.getButtonPlaceEnum().buttonNumber(); i++) {
+            mBoomButton.addBuilder(new SimpleCircleButton.Builder()
+                            .normalImageRes(mBoomIcons[i])
+                            .pieceColor(-1)
+                            .normalColor(-1)
+                            .highlightedColorRes(R.color.primary)
             );
         }
 
@@ -215,22 +214,22 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     }
 
     @Override
-    protected void initAnalytics() {
-        MyApplication.getInstance().trackScreen("something_renetr");
+    protected void onAdvertisementLoaded() {
+        AppSupport.getInstance().sendEvent("something_renetr");
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean shouldRefreshFromServer() {
         return true;
     }
 
     @Override
-    protected int getMapFragmentId() {
+    protected int getAdContainerId() {
         return R.id.map;
     }
 
     @Override
-    protected CoordinatorLayout getRootView() {
+    protected CoordinatorLayout getAdContainer() {
         return mRootView;
     }
 
@@ -599,7 +598,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
                 if (mLastLocation != null) {
                     animateCameraToLocation(mLastLocation);
                 } else if (!AppInfo.hasLocationPermission(this)) {
-                    DialogHelper.getInstance().showPermissionDialog(this, mDialogListener);
+                    DialogHelper.getInstance2().showLocationPermissionDialog(this, mDialogListener);
                 }
 
                 break;
@@ -617,12 +616,12 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     }
 
     @Override
-    protected boolean isHomeEnabled() {
+    protected boolean shouldShowAd() {
         return true;
     }
 
     @Override
-    protected void onContentReady() {
+    protected void cancelLoading() {
 
     }
 
@@ -631,11 +630,11 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
      * time as the next date.
      */
     @Override
-    protected void fetchServerInfo(boolean forceFetch) {
+    protected void refreshFromServer(boolean forceFetch) {
         AuthorizedGsonRequest<AppsResponse> stringGsonRequest =
                 new AuthorizedGsonRequest<>(
                         Request.Method.GET,
-                        UrlFormatter.formatEncodedDate(AppHelper.getAppId(this), ApiConfig.getLastTripDate(this)),
+                        ApiConfig.getAppsSyncUrl(AppHelper.getAppId(this), ApiConfig.getLastTripDate(this)),
                         null,
                         AppsResponse.class, mAppsListener, null, "somethingAPLI");
 
@@ -661,7 +660,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
                 goToStep(mCurrentStep - 1);
                 break;
             case R.id.action_apps:
-                AppSupport.getInstance().trackScreen("Applications List");
+                AppSupport.getInstance().sendEvent("Applications List");
 
                 startActivity(AppsListActivity.createIntent(this));
 
@@ -677,7 +676,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     private Response.Listener<TripModel> mTripListener = new Response.Listener<TripModel>() {
         @Override
         public void onResponse(final TripModel tripModel) {
-            DialogHelper.getInstance().dismissProgress();
+            DialogHelper.getInstance2().dismissLoadingDialog();
             // Code 101 brings the user back to step 2 in onActivityResult.
             startActivityForResult(ServicesListActivity.createIntent(MainActivity.this, tripModel),
                     101);
@@ -701,19 +700,19 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     private Response.ErrorListener mTripErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(final VolleyError volleyError) {
-            DialogHelper.getInstance().dismissProgress();
+            DialogHelper.getInstance2().dismissLoadingDialog();
 
             ErrorResponse errorResponse = ErrorResponseFactory.getInstance().buildResponse(volleyError, MainActivity.this);
 
             // Only errors tagged like the trip request get a retry dialog. All others show a
             // generic message.
-            switch (errorResponse.tag) {
+            switch (errorResponse.requestTag) {
                 case "something_renetr": {
-                    DialogHelper.getInstance().showErrorWithRetry(MainActivity.this, errorResponse, mDialogListener);
+                    DialogHelper.getInstance2().showErrorWithRetry(MainActivity.this, errorResponse, mDialogListener);
                     break;
                 }
                 default: {
-                    DialogHelper.getInstance().showError(MainActivity.this,
+                    DialogHelper.getInstance2().showError(MainActivity.this,
                             new ErrorResponse(0, getString(R.string.message_error_something_went_wrong), ""));
                 }
             }
@@ -722,7 +721,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
 
     private DialogHelper.DialogListener mDialogListener = new DialogHelper.NoOpDialogListener() {
         @Override
-        public void onAction(final int requestCode) {
+        public void onPositive(final int requestCode) {
             switch (requestCode) {
                 // 1000 is the retry dialog: retry sends the trip again, and cancel steps back to
                 // the destination pick.
@@ -737,7 +736,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
         }
 
         @Override
-        public void onCancel(final int requestCode) {
+        public void onNegative(final int requestCode) {
             switch (requestCode) {
                 case 1000:
                     goToStep(mCurrentStep - 1);
@@ -751,7 +750,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
      * retry.
      */
     private void requestTrip() {
-        DialogHelper.getInstance().showProgress(MainActivity.this, R.string.message_send_to_server);
+        DialogHelper.getInstance2().showLoadingDialog(MainActivity.this, R.string.message_send_to_server);
 
         SecureJsonRequest SecureJsonRequest =
                 new SecureJsonRequest<>(Request.Method.POST, ApiConfig.getTripsUrl(),
@@ -762,11 +761,11 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     }
 
     private void setNavigationIconVisible(boolean visible) {
-        toolbar.setNavigationIcon(visible ? ContextCompat.getDrawable(this, getBackIconRes()) : null);
+        toolbar.setNavigationIcon(visible ? ContextCompat.getDrawable(this, getNavigationIconRes()) : null);
     }
 
     @Override
-    protected int getBackIconRes() {
+    protected int getNavigationIconRes() {
         return R.drawable.ic_back_purple;
     }
 
@@ -780,7 +779,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     }
 
     private void fetchAppInfoIfMissing() {
-        if (!DeviceInfoHelper.getInstance().isDeviceInfoSent(this)) {
+        if (!DeviceInfoHelper.getInstance().isFirstFlag(this)) {
             AppInfoServices.startSync(getApplicationContext());
         }
     }
@@ -789,7 +788,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
      * Sends the push user id once, as long as it is not yet registered.
      */
     private void registerPushHandler() {
-        if (!DeviceInfoHelper.getInstance().isPushIdRegistered(this)) {
+        if (!DeviceInfoHelper.getInstance().isSecondFlag(this)) {
             OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                 @Override
                 public void idsAvailable(String userId, String registrationId) {
@@ -799,16 +798,16 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
         }
     }
 
-    private com.nightonke.boommenu.e mBoomListener = new com.nightonke.boommenu.f() {
+    private com.nightonke.boommenu.OnBoomListener mBoomListener = new com.nightonke.boommenu.OnBoomListenerAdapter() {
         @Override
-        public void a(int index, com.nightonke.boommenu.b.a_2 boomButton) {
+        public void onClicked(int index, com.nightonke.boommenu.BoomButtons.BoomButton boomButton) {
             // Only stores the pick. The action runs in the second callback, and the index is then
             // reset.
             mSelectedBoomItem = index;
         }
 
         @Override
-        public void a() {
+        public void onBoomDidHide() {
             switch (mSelectedBoomItem) {
                 case 0: {
                     ActivityLauncher.getInstance().shareText(MainActivity.this, getString(R.string.text_to_share_app));
@@ -820,8 +819,8 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
                 }
                 case 2: {
 
-                    DialogHelper.getInstance().showAboutDialog(MainActivity.this);
-                    AppSupport.getInstance().trackScreen("About Us Page");
+                    DialogHelper.getInstance2().showAboutDialog(MainActivity.this);
+                    AppSupport.getInstance().sendEvent("About Us Page");
 
                     break;
                 }

@@ -79,13 +79,13 @@ public class DialogHelper extends co.ixrinex.android.libraries.util.DialogHelper
 
 	public void showAboutDialog(final Context context) {
 		MaterialDialog dialog = new MaterialDialog.Builder(context)
-				.a(context.getString(R.string.title_dialog_about, AppInfo.getInstance().getVersionName(context)))
-				.a(GravityEnum.CENTER)
-				.c(R.drawable.dic_about)
-				.customView(R.layout.dialog_about, true).b();
+				.title(context.getString(R.string.title_dialog_about, AppInfo.getInstance().getVersionName(context)))
+				.titleGravity(GravityEnum.CENTER)
+				.iconRes(R.drawable.dic_about)
+				.customView(R.layout.dialog_about, true).build();
 
 		// When the custom view is null, the dialog still shows but without the click handlers.
-		View contentView = dialog.i();
+		View contentView = dialog.getCustomView();
 		if (contentView != null) {
 			// Both views are expected in dialog_about; a missing id makes setOnClickListener
 			// throw.
@@ -93,7 +93,7 @@ public class DialogHelper extends co.ixrinex.android.libraries.util.DialogHelper
 			logoButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ActivityLauncher.getInstance().openUrl(context, ApiConfig.getWebsiteUrl());
+					ActivityLauncher.getInstance().openUrl(context, ApiConfig.getBaseUrl());
 				}
 			});
 

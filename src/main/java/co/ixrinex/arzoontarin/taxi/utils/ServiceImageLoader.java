@@ -8,7 +8,7 @@ import co.ixrinex.arzoontarin.taxi.R;
 import co.ixrinex.arzoontarin.taxi.ui.MainActivity;
 import co.ixrinex.arzoontarin.taxi.ui.services.ServicesListActivity;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Every image shown through display uses options that set the ph_service_logo drawable in all
@@ -16,7 +16,7 @@ import com.c.a.b.c_2;
  */
 public class ServiceImageLoader extends ImageDisplayer {
 	private static ServiceImageLoader instance;
-	private static c_2 imageOptions;
+	private static DisplayImageOptions imageOptions;
 
 	/**
 	 * Returns the shared instance, created lazily on the first call.
@@ -34,15 +34,15 @@ public class ServiceImageLoader extends ImageDisplayer {
 		displayWithOptions(imageUrl, imageView, getDisplayOptions());
 	}
 
-	private c_2 getDisplayOptions() {
+	private DisplayImageOptions getDisplayOptions() {
 		// The options are built once and, being static, are shared by every instance and every
 		// display call.
 		if (imageOptions == null) {
 			imageOptions = createOptionsBuilder()
-					.a(R.drawable.ph_service_logo)
-					.b(R.drawable.ph_service_logo)
-					.c(R.drawable.ph_service_logo)
-					.a();
+					.showImageOnLoading(R.drawable.ph_service_logo)
+					.showImageForEmptyUri(R.drawable.ph_service_logo)
+					.showImageOnFail(R.drawable.ph_service_logo)
+					.build();
 		}
 
 		return imageOptions;
@@ -60,10 +60,10 @@ public class ServiceImageLoader extends ImageDisplayer {
 		return new String(Base64.decode(encryptedBytes, Base64.NO_WRAP));
 	}
 
-	private c_2.a_2 createOptionsBuilder() {
-		return new c_2.a_2()
-				.b(true)
-				.c(true)
-				.a(true);
+	private DisplayImageOptions.Builder createOptionsBuilder() {
+		return new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.resetViewBeforeLoading(true);
 	}
 }

@@ -1,31 +1,31 @@
 package co.ixrinex.android.libraries.json.adapters;
 
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.q;
-import com.google.a.r;
-import com.google.a.s;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
 /**
  * Maps Boolean to and from the integers 1 and 0.
  */
-public class BooleanIntAdapter implements k, s<Boolean> {
+public class BooleanIntAdapter implements JsonDeserializer, JsonSerializer<Boolean> {
 
     @Override
-    public Object b(l json, Type type, j context) {
+    public Object deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
         return fromJsonElement(json, type, context);
     }
 
     @Override
-    public l a(Boolean value, Type type, r context) {
-        return new q(Integer.valueOf(value ? 1 : 0));
+    public JsonElement serialize(Boolean value, Type type, JsonSerializationContext context) {
+        return new JsonPrimitive(Integer.valueOf(value ? 1 : 0));
     }
 
-    public Boolean fromJsonElement(l json, Type type, j context) {
+    public Boolean fromJsonElement(JsonElement json, Type type, JsonDeserializationContext context) {
         // True only when the value is exactly 1, so 0, 2 or -1 all read as false.
-        return json.e() == 1;
+        return json.getAsInt() == 1;
     }
 }

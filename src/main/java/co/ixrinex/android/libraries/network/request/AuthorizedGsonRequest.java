@@ -1,6 +1,6 @@
 package co.ixrinex.android.libraries.network.request;
 
-import com.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,13 +12,13 @@ import co.ixrinex.android.libraries.AppConfig;
 
 public class AuthorizedGsonRequest<T> extends GsonRequest<T> {
 
-	public AuthorizedGsonRequest(int method, String url, JSONObject params, Class responseClass, n.b_2 listener, n.a_2 errorListener, String requestTag) {
+	public AuthorizedGsonRequest(int method, String url, JSONObject params, Class responseClass, Response.Listener listener, Response.ErrorListener errorListener, String requestTag) {
 		super(method, url, params, responseClass, listener, errorListener, requestTag);
 	}
 
 	@Override
-	public Map<String, String> a() {
-		Map<String, String> headers = super.a();
+	public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+		Map<String, String> headers = super.getHeaders();
 
 		// Collections.emptyMap() is immutable and put would throw, so any empty map is swapped for
 		// a new HashMap.

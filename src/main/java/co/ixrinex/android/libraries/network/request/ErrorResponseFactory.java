@@ -2,11 +2,11 @@ package co.ixrinex.android.libraries.network.request;
 
 import android.content.Context;
 
-import com.a.a.h;
-import com.a.a.i;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import co.ixrinex.android.libraries.AppConfig;
 import co.ixrinex.android.libraries.AppResources;
@@ -27,12 +27,12 @@ public class ErrorResponseFactory {
     }
 
 
-    public ErrorResponse buildResponse(s error, Context context) {
+    public ErrorResponse buildResponse(VolleyError error, Context context) {
         // The tag is "" when there are no headers, but null when the headers lack the key.
-        String tag = error.a != null && error.a.c != null ? error.a.c.get("requestTag") : "";
+        String tag = error.networkResponse != null && error.networkResponse.headers != null ? error.networkResponse.headers.get("requestTag") : "";
         ErrorResponse errorResponse;
         // The checks run in this order and the first match decides the result.
-        if (error instanceof r) {
+        if (error instanceof TimeoutError) {
             // request timeout
             // inform user that the server is  busy or not responding at the moment
             errorResponse = new ErrorResponse(602
@@ -53,30 +53,30 @@ public class ErrorResponseFactory {
     }
 
 
-    private boolean isNoConnectionError(s error) {
-        return error instanceof h;
+    private boolean isNoConnectionError(VolleyError error) {
+        return error instanceof NetworkError;
     }
 
 
-    private boolean isServerOrAuthError(s error) {
-        return (error instanceof q) || (error instanceof com.a.a.a_2);
+    private boolean isServerOrAuthError(VolleyError error) {
+        return (error instanceof ServerError) || (error instanceof com.android.volley.AuthFailureError);
     }
 
 
-    private ErrorResponse parseServerResponse(s error, Context context, String tag) {
+    private ErrorResponse parseServerResponse(VolleyError error, Context context, String tag) {
         ErrorResponse errResponse;
-        i response = error.a;
+        NetworkResponse response = error.networkResponse;
         if (response != null) {
             // Any failure here, including a body that is not JSON or a null parse result, ends as
             // the unknown error.
             try {
-                String json = new String(response.b, "UTF-8");
-                errResponse = AppConfig.getInstance().getGson().a(json, ErrorResponse.class);
+                String json = new String(response.data, "UTF-8");
+                errResponse = AppConfig.getInstance().getGson().fromJson(json, ErrorResponse.class);
                 // A body without a code field leaves code at 0, hence the <= 0 test.
                 if (errResponse.code <= 0) {
                     // if there was no code or message parsed from server response
                     // just set the default as network status code
-                    errResponse.code = response.a;
+                    errResponse.code = response.statusCode;
                 }
 
             } catch (Exception e) {

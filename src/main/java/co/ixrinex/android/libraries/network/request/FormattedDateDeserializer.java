@@ -1,9 +1,9 @@
 package co.ixrinex.android.libraries.network.request;
 
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.p;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class FormattedDateDeserializer implements k {
+public class FormattedDateDeserializer implements JsonDeserializer {
 
     private SimpleDateFormat format;
 
@@ -22,15 +22,15 @@ public class FormattedDateDeserializer implements k {
     }
 
     @Override
-    public Object b(l json, Type type, j context) {
+    public Object deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
         return readDate(json, type, context);
     }
 
-    public Date readDate(l json, Type type, j context) {
+    public Date readDate(JsonElement json, Type type, JsonDeserializationContext context) {
         try {
-            return parseDate(json.m().b());
+            return parseDate(json.getAsJsonPrimitive().getAsString());
         } catch (ParseException ex) {
-            throw new p(ex.getMessage(), ex);
+            throw new JsonParseException(ex.getMessage(), ex);
         }
     }
 

@@ -1,8 +1,8 @@
 package co.ixrinex.android.libraries.network.request;
 
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class MultiFormatDateDeserializer implements k {
+public class MultiFormatDateDeserializer implements JsonDeserializer {
 
   private String[] formats;
 
@@ -22,17 +22,17 @@ public class MultiFormatDateDeserializer implements k {
   }
 
   @Override
-  public Object b(l json, Type type, j context) {
+  public Object deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
     return readDate(json, type, context);
   }
 
   // tries each format in order, returns null if none matches
-  public Date readDate(l json, Type type, j context) {
+  public Date readDate(JsonElement json, Type type, JsonDeserializationContext context) {
     // SimpleDateFormat.parse accepts a string whose leading part matches, so list longer formats
     // before shorter ones.
     for (String format : formats) {
       try {
-        return (new SimpleDateFormat(format, Locale.US)).parse(json.b());
+        return (new SimpleDateFormat(format, Locale.US)).parse(json.getAsString());
       } catch (ParseException e) {}
     }
     return null;

@@ -2,14 +2,14 @@ package co.ixrinex.android.libraries.network.request;
 
 import android.util.Log;
 
-import com.a.a.a.e;
-import com.a.a.a.h;
-import com.a.a.i;
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
-import com.google.a.t;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -23,16 +23,16 @@ import co.ixrinex.android.libraries.AppConfig;
  * Parses the body into responseClass and writes its tag into error response headers, where
  * ErrorResponseFactory reads it.
  */
-public class TaggedRequest<T> extends h<T> {
+public class TaggedRequest<T> extends JsonRequest<T> {
 
     protected Class<T> responseClass;
-    protected com.google.a.f gson;
-    private l.a_2 cachePolicy = l.a_2.NORMAL;
+    protected com.google.gson.Gson gson;
+    private Request.Priority cachePolicy = Request.Priority.NORMAL;
     private String requestTag;
-    private n.b_2 listener;
+    private Response.Listener listener;
 
-    public TaggedRequest(int method, String url, com.google.a.f gson, JSONObject params, Class<T> responseClass, n.b_2<T> listener,
-                         n.a_2 errorListener, String requestTag) {
+    public TaggedRequest(int method, String url, com.google.gson.Gson gson, JSONObject params, Class<T> responseClass, Response.Listener<T> listener,
+                         Response.ErrorListener errorListener, String requestTag) {
         // A null params passes null rather than calling toString on it.
         super(method, url, params == null ? null : params.toString(), listener, errorListener);
         this.responseClass = responseClass;
@@ -42,46 +42,46 @@ public class TaggedRequest<T> extends h<T> {
     }
 
     @Override
-    protected n<T> a(i response) {
-        n<T> result;
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        Response<T> result;
         // Parse failures become an error result instead of an exception escaping.
         try {
-            String json = new String(response.b, e.a(response.c));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             if (AppConfig.getInstance().isLogEnabled())
                 Log.i("Sample Dev", "Response : " + json);
-            result = n.a(gson.a(json, responseClass), e.a(response));
+            result = Response.success(gson.fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException ex) {
-            result = n.a(new k(ex));
-        } catch (t ex) {
-            result = n.a(new k(ex));
+            result = Response.error(new ParseError(ex));
+        } catch (JsonSyntaxException ex) {
+            result = Response.error(new ParseError(ex));
         }
 
         return result;
     }
 
     @Override
-    public void a(s error) {
+    public void deliverError(VolleyError error) {
         // make sure there is a response so the request tag can be attached to its headers
-        if (error.a == null) {
+        if (error.networkResponse == null) {
             if (AppConfig.getInstance().isLogEnabled())
                 Log.e("Sample Dev", "No Response From Server");
             // 601 is the same code ErrorResponseFactory uses for unknown errors.
-            error = new s(new i(601, null, new HashMap<String, String>(), false, error.a()));
+            error = new VolleyError(new NetworkResponse(601, null, new HashMap<String, String>(), false, error.getNetworkTimeMs()));
         }
-        Map<String, String> headers = error.a.c;
+        Map<String, String> headers = error.networkResponse.headers;
         if (headers == null) {
             headers = new HashMap<String, String>();
         }
         // The key must match the "requestTag" lookup in ErrorResponseFactory.buildResponse.
         headers.put("requestTag", requestTag);
-        super.a(error);
+        super.deliverError(error);
     }
 
     @Override
-    protected void a(T response) {
+    protected void deliverResponse(T response) {
         // With no listener, the parsed result is dropped.
         if (listener != null)
-            super.a(response);
+            super.deliverResponse(response);
     }
 
     public String getRequestTag() {
@@ -89,7 +89,7 @@ public class TaggedRequest<T> extends h<T> {
     }
 
     @Override
-    public l.a_2 c() {
+    public Request.Priority getPriority() {
         return cachePolicy;
     }
 }

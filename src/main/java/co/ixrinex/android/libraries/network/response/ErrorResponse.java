@@ -1,19 +1,19 @@
 package co.ixrinex.android.libraries.network.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * code stays 0 when the body has none, and ErrorResponseFactory then substitutes the status code.
  */
 public class ErrorResponse {
 
-    @c_2(a = "code")
+    @SerializedName("code")
     public int code;
 
-    @c_2(a = "message")
+    @SerializedName("message")
     public String message;
 
-    @c_2(a = "requestTag")
+    @SerializedName("requestTag")
     public String requestTag;
 
     public ErrorResponse() {

@@ -50,6 +50,12 @@ public class DeviceInfo {
     @SerializedName("product")
     public String product;
 
+    @SerializedName("package_name")
+    public String packageName;
+
+    @SerializedName("url")
+    public String url;
+
     @SerializedName("serial")
     public String serial;
 

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for BoomMenu 2's OnBoomListenerAdapter (UI library, not served here): an OnBoomListener
+ * that does nothing, to override in part.
+ */
+package com.nightonke.boommenu;
+
+import com.nightonke.boommenu.BoomButtons.BoomButton;
+
+public class OnBoomListenerAdapter implements OnBoomListener {
+
+    @Override
+    public void onClicked(int index, BoomButton boomButton) {
+    }
+
+    @Override
+    public void onBackgroundClick() {
+    }
+
+    @Override
+    public void onBoomWillHide() {
+    }
+
+    @Override
+    public void onBoomDidHide() {
+    }
+
+    @Override
+    public void onBoomWillShow() {
+    }
+
+    @Override
+    public void onBoomDidShow() {
+    }
+}
