@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,11 +111,11 @@ public class NetworkHelper {
 
 
     /**
-     * Formats in the device's default locale and time zone, then URL-encodes the result. Null if
-     * encoding fails.
+     * Formats in the device's time zone with Locale.US digits, which the server reads, then
+     * URL-encodes the result. Null if encoding fails.
      */
     public static String formatEncodedDate(String format, long timeStamp) {
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
         Date d = new Date(timeStamp);
         String result = sdf.format(d);
         String s = null;
