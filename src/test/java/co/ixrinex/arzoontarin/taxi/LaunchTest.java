@@ -9,7 +9,7 @@ import co.ixrinex.android.libraries.AppConfig;
 import co.ixrinex.arzoontarin.taxi.ui.MainActivity;
 import co.ixrinex.arzoontarin.taxi.ui.SplashActivity;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +20,8 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         StubServer.start();
     }
 
