@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
                     if (AppPreferences.getStoredValue(BaseActivity.this) < appConfig.currentVersion)
 
                         DialogHelper.getInstance().showUpdateDialog(BaseActivity.this, appConfig.title, appConfig.message,
-                                false, 302,
+                                false, 301,
                                 serverResponseListener
                         );
                     break;
@@ -116,7 +116,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
         public void onNegative(int dialogType) {
             switch (dialogType) {
                 // Stores currentVersion, the value the second receiver branch compares against.
-                // Dialogs shown in this class use type 302, not 301.
                 case 301:
                     AppPreferences.setStoredValue(BaseActivity.this, appConfig.currentVersion);
                     break;

@@ -215,6 +215,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
 
     @Override
     protected void onAdvertisementLoaded() {
+        super.onAdvertisementLoaded();
         AppSupport.getInstance().sendEvent("something_renetr");
     }
 
