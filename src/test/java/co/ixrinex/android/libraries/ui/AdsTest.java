@@ -1,0 +1,83 @@
+package co.ixrinex.android.libraries.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.support.design.widget.CoordinatorLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import co.ixrinex.android.libraries.util.AdHelper;
+import co.ixrinex.android.libraries.util.ViewUtils;
+import co.ixrinex.arzoontarin.taxi.R;
+import co.ixrinex.arzoontarin.taxi.Waits;
+import co.ixrinex.arzoontarin.taxi.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** J12: the banner MainActivity shows by ad count, the map's padding once it loads, the ad fetch at the splash. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The banners on MainActivity's root for this ad count. */
+    private String banners(int count) {
+        AdHelper.setAdCount(app, count);
+        ViewGroup root = launch().findViewById(R.id.root_view);
+        StringBuilder found = new StringBuilder();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v.getClass().getSimpleName().equals("Banner")) {
+                CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) v.getLayoutParams();
+                assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, lp.gravity);
+                assertEquals(AdHelper.getBannerMargin(app), lp.bottomMargin);
+                found.append(v.getClass().getName());
+            }
+        }
+        return found.toString();
+    }
+
+    @Test
+    public void bannerByAdCount() {
+        assertEquals(1, AdHelper.getAdCount(app));
+        assertEquals(co.ixrinex.fas.Banner.class.getName(), banners(1));
+        assertEquals(ir.adad.client.Banner.class.getName(), banners(2));
+        assertEquals(com.selnemex.Banner.class.getName(), banners(3));
+        assertEquals("", banners(0));
+    }
+
+    @Test
+    public void loadedBannerPadsTheMap() {
+        MainActivity main = launch();
+        View map = main.findViewById(R.id.map);
+        assertTrue(Waits.until(() -> map.getPaddingBottom() == ViewUtils.getBannerHeight(main), 5000));
+    }
+
+    @Test
+    public void splashFetchesAdsOnlyWhenShowAdIsSet() {
+        Robolectric.buildActivity(co.ixrinex.arzoontarin.taxi.ui.SplashActivity.class).setup();
+        assertEquals(1, ShadowLog.getLogsForTag("Fas").size());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("show_ad");
+        Robolectric.buildActivity(co.ixrinex.arzoontarin.taxi.ui.SplashActivity.class).setup();
+        assertEquals(1, ShadowLog.getLogsForTag("Fas").size());
+    }
+}
