@@ -1,0 +1,47 @@
+package co.ixrinex.arzoontarin.taxi.ui;
+
+import static org.junit.Assert.*;
+
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.Toolbar;
+
+import co.ixrinex.android.libraries.AppConfig;
+import co.ixrinex.arzoontarin.taxi.R;
+import co.ixrinex.arzoontarin.taxi.Waits;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityAppsSyncTest {
+    @Before
+    public void startServer() {
+        StubServer.start();
+    }
+
+    private static int appsIconColor(MainActivity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        return ((GradientDrawable) toolbar.getMenu().findItem(R.id.action_apps).getIcon()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void appsAddedSinceLastSyncMarkTheAppsActionOnce() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int newColor = ((GradientDrawable) ContextCompat.getDrawable(first, R.drawable.ic_action_apps_new))
+                .getColor().getDefaultColor();
+        assertTrue(Waits.until(() -> appsIconColor(first) == newColor, 10000));
+
+        boolean[] synced = {false};
+        AppConfig.getInstance().getRequestQueue().addRequestFinishedListener(r -> synced[0] |= "somethingAPLI".equals(r.getTag()));
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Waits.until(() -> synced[0], 10000));
+        Waits.idle(300);
+        assertNotEquals(newColor, appsIconColor(second));
+    }
+}
