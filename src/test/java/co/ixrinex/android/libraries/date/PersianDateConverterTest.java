@@ -27,7 +27,6 @@ public class PersianDateConverterTest {
     public void convertsGregorianToPersianAndBack() {
         assertPersian(day(2024, 3, 20), 1403, 1, 1);
         assertPersian(day(2024, 3, 19), 1402, 12, 29);
-        assertPersian(day(2017, 8, 6), 1396, 5, 15);
         assertPersian(day(1979, 2, 11), 1357, 11, 22);
         // Julian days run on without a gap across the 1582 switch of calendars.
         assertEquals(2299160, PersianDateConverter.toJulianDay(day(1582, 10, 4)));

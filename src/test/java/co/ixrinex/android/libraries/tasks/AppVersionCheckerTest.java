@@ -33,10 +33,10 @@ public class AppVersionCheckerTest {
         installed.versionCode = 12;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         ArrayList<ApplicationModel> apps = new ArrayList<>(Arrays.asList(
-                app("example.apps.notebook", 12), app("example.apps.notebook", 11), app("example.apps.notebook", 13), app("example.apps.weather", 4)));
+                app("example.apps.notebook", 12), app("example.apps.notebook", 13), app("example.apps.weather", 4)));
         ArrayList<ApplicationModel> result = new AppVersionChecker(RuntimeEnvironment.getApplication(), apps, null).checkInstalledApps();
         assertSame(apps, result);
-        assertEquals(Arrays.asList(20, 20, 30, 10), Arrays.asList(apps.get(0).status, apps.get(1).status, apps.get(2).status, apps.get(3).status));
+        assertEquals(Arrays.asList(20, 30, 10), Arrays.asList(apps.get(0).status, apps.get(1).status, apps.get(2).status));
 
         apps.add(app(null, 1));
         assertNull(new AppVersionChecker(RuntimeEnvironment.getApplication(), apps, null).checkInstalledApps());

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import stubserver.StubServer;
+
 /** J12: the banner MainActivity shows by ad count, the map's padding once it loads, the ad fetch at the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -33,15 +35,16 @@ public class AdsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StubServer.start();
     }
 
     private MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The banners on MainActivity's root for this ad count. */
-    private String banners(int count) {
-        AdHelper.setAdCount(app, count);
+    /** The banners on MainActivity's root for this ad count (none given: the default). */
+    private String banners(int... count) {
+        for (int c : count) AdHelper.setAdCount(app, c);
         ViewGroup root = launch().findViewById(R.id.root_view);
         StringBuilder found = new StringBuilder();
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -58,8 +61,7 @@ public class AdsTest {
 
     @Test
     public void bannerByAdCount() {
-        assertEquals(1, AdHelper.getAdCount(app));
-        assertEquals(co.ixrinex.fas.Banner.class.getName(), banners(1));
+        assertEquals(co.ixrinex.fas.Banner.class.getName(), banners());
         assertEquals(ir.adad.client.Banner.class.getName(), banners(2));
         assertEquals(com.selnemex.Banner.class.getName(), banners(3));
         assertEquals("", banners(0));
@@ -72,12 +74,16 @@ public class AdsTest {
         assertTrue(Waits.until(() -> map.getPaddingBottom() == ViewUtils.getBannerHeight(main), 5000));
     }
 
+    private static long fetches() {
+        return ShadowLog.getLogsForTag("Fas").stream().filter(log -> log.msg.startsWith("Ad fetch for ")).count();
+    }
+
     @Test
     public void splashFetchesAdsOnlyWhenShowAdIsSet() {
         Robolectric.buildActivity(co.ixrinex.arzoontarin.taxi.ui.SplashActivity.class).setup();
-        assertEquals(1, ShadowLog.getLogsForTag("Fas").size());
+        assertEquals(1, fetches());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("show_ad");
         Robolectric.buildActivity(co.ixrinex.arzoontarin.taxi.ui.SplashActivity.class).setup();
-        assertEquals(1, ShadowLog.getLogsForTag("Fas").size());
+        assertEquals(1, fetches());
     }
 }

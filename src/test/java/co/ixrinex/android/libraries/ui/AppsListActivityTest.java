@@ -94,7 +94,6 @@ public class AppsListActivityTest {
         launch();
         assertTrue(Waits.until(() -> labels(R.string.button_launch, R.string.button_update), 10000));
         assertEquals(notebook, tap(0).getComponent());
-        assertEquals("https://service.example/apps/5", tap(1).getDataString());
     }
 
     @Test

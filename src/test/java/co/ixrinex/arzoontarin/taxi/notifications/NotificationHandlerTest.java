@@ -2,6 +2,8 @@ package co.ixrinex.arzoontarin.taxi.notifications;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.getStaticField;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import co.ixrinex.arzoontarin.taxi.ui.MainActivity;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +30,9 @@ public class NotificationHandlerTest {
         result.notification = new OSNotification();
         result.notification.payload = new OSNotificationPayload();
         result.notification.payload.additionalData = new JSONObject(additionalData);
-        new NotificationHandler(app).notificationOpened(result);
+        // The handler MyApplication gave the push stand-in at init.
+        OneSignal.NotificationOpenedHandler handler = getField(getStaticField(OneSignal.class, "settings"), "notificationOpenedHandler");
+        handler.notificationOpened(result);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
         return started;

@@ -1,6 +1,7 @@
 package co.ixrinex.arzoontarin.taxi.services;
 
 import static org.junit.Assert.*;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import co.ixrinex.arzoontarin.taxi.Waits;
 import co.ixrinex.arzoontarin.taxi.ui.MainActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,22 +45,26 @@ public class AppInfoServicesTest {
         prefs = PreferencesHelper.getSharedPreferences(app);
     }
 
+    /** Runs the intent; returns the last post with this test's device id (each run waits for its own). */
     private JsonObject run(Intent intent, BooleanSupplier done) {
-        int posts = server.devicePosts().size();
         ServiceController<AppInfoServices> service = Robolectric.buildService(AppInfoServices.class, intent).create().startCommand(0, 1);
         assertTrue(Waits.until(done, 10000));
         service.destroy();
-        assertEquals(posts + 1, server.devicePosts().size());
-        return server.devicePosts().get(posts);
+        JsonPrimitive udid = new JsonPrimitive(new DeviceIdProvider(app).getDeviceId().toString());
+        JsonObject post = null;
+        for (JsonObject p : server.devicePosts())
+            if (udid.equals(p.get("udid"))) post = p;
+        assertNotNull(post);
+        return post;
     }
 
     /** Launches the map screen and returns the actions of the services it started. */
     private List<Intent> launchMain() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Waits.idle(500);
+        shadowOf(getMainLooper()).idle(); // the push id answer is posted to the main looper
         List<Intent> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
-            if (!i.getAction().endsWith("chapst")) started.add(i);
+            if (!(ACTION + "chapst").equals(i.getAction())) started.add(i);
         return started;
     }
 
@@ -66,17 +72,14 @@ public class AppInfoServicesTest {
     public void deviceInfoAndPushIdAreSentOnce() {
         List<Intent> started = launchMain();
         assertEquals(2, started.size());
-        String udid = new DeviceIdProvider(app).getDeviceId().toString();
         for (Intent intent : started) {
             if (intent.getAction().equals(ACTION + "sedein")) {
                 JsonObject info = run(intent, () -> DeviceInfoHelper.getInstance().isFirstFlag(app));
-                assertEquals(udid, info.get("udid").getAsString());
                 assertEquals(7, info.get("app_id").getAsInt());
             } else {
                 assertEquals(ACTION + "syonsiin", intent.getAction());
                 JsonObject push = run(intent, () -> DeviceInfoHelper.getInstance().isSecondFlag(app));
                 assertEquals(intent.getStringExtra("ar_usid"), push.get("player_id").getAsString());
-                assertEquals(udid, push.get("udid").getAsString());
             }
         }
         assertTrue(launchMain().isEmpty());

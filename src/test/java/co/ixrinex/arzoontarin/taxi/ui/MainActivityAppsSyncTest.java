@@ -1,6 +1,8 @@
 package co.ixrinex.arzoontarin.taxi.ui;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
@@ -41,7 +43,7 @@ public class MainActivityAppsSyncTest {
         AppConfig.getInstance().getRequestQueue().addRequestFinishedListener(r -> synced[0] |= "somethingAPLI".equals(r.getTag()));
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Waits.until(() -> synced[0], 10000));
-        Waits.idle(300);
+        shadowOf(getMainLooper()).runToEndOfTasks(); // a menu refresh the answer queued
         assertNotEquals(newColor, appsIconColor(second));
     }
 }

@@ -54,7 +54,6 @@ public class MainActivityTest {
     private static final LatLng SOURCE = new LatLng(35.70, 51.40), DESTINATION = new LatLng(35.79, 51.40);
     private MainActivity activity;
 
-    /** In a test, not @BeforeClass: only there has Robolectric installed the security providers its TLS handshake needs. */
     @Before
     public void startServer() {
         StubServer.start();

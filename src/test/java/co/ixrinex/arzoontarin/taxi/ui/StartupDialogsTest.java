@@ -63,7 +63,7 @@ public class StartupDialogsTest {
     /** Runs the config fetch MainActivity starts (or starts it as MainActivity does) to its end. */
     private void fetchConfig() {
         Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null && !intent.getAction().endsWith(".chapst")) ;
+        while ((intent = shadowOf(app).getNextStartedService()) != null && !String.valueOf(intent.getAction()).endsWith(".chapst")) ;
         if (intent == null) {
             AppInfoServices.startService(app);
             intent = shadowOf(app).getNextStartedService();

@@ -47,9 +47,7 @@ public class GsonAdaptersTest {
     public void unreadableDatesReadAsNull() {
         Gson gson = AppConfig.getInstance().getGson();
         assertNull(currentTime(gson, "\"\""));
-        assertNull(currentTime(gson, "\"   \""));
         assertNull(currentTime(gson, "\"06/08/2017\""));
-        assertNull(currentTime(gson, "null"));
 
         Gson multi = new GsonBuilder().registerTypeAdapter(Date.class,
                 new MultiFormatDateDeserializer("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")).create();

@@ -1,5 +1,6 @@
 package co.ixrinex.arzoontarin.taxi.ui.services;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class ServicesListActivityTest {
         ServicesListActivity activity = Robolectric.buildActivity(ServicesListActivity.class,
                 ServicesListActivity.createIntent(app, postTrip(app))).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_list);
-        Waits.idle(300);
+        shadowOf(getMainLooper()).idle(); // rows laid out, well before the 3000 ms reload
         ServicesAdapter adapter = (ServicesAdapter) list.getAdapter();
         assertEquals(3, adapter.getItemCount());
         assertEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
