@@ -9,15 +9,11 @@ import org.json.JSONObject;
 
 public class OSNotificationPayload {
 
-    public String title;
-    public String body;
     public JSONObject additionalData;
 
     public JSONObject toJSONObject() {
         JSONObject json = new JSONObject();
         try {
-            json.put("title", title);
-            json.put("body", body);
             json.put("additionalData", additionalData);
         } catch (JSONException ignored) {
             // put only fails on non-finite numbers, which these are not.

@@ -2,7 +2,7 @@
  * Stand-in for BoomMenu 2's BoomMenuButton (UI library, not served here), without animation: a
  * round button with one dot per boom button in its piece colour. A tap shows the boom buttons in
  * a column over a dimmed screen; a tap on one calls onClicked and hides them, a tap beside them
- * calls onBackgroundClick and hides them. The count comes from app:bmb_buttonPlaceEnum.
+ * hides them. The count comes from app:bmb_buttonPlaceEnum.
  */
 package com.nightonke.boommenu;
 
@@ -77,13 +77,11 @@ public class BoomMenuButton extends FrameLayout {
         if (shownButtons != null || builders.isEmpty()) {
             return;
         }
-        onBoomListener.onBoomWillShow();
         FrameLayout background = new FrameLayout(getContext());
         background.setBackgroundColor(0x99000000);
         background.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBoomListener.onBackgroundClick();
                 reboom();
             }
         });
@@ -107,14 +105,12 @@ public class BoomMenuButton extends FrameLayout {
         background.addView(column, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         ((ViewGroup) getRootView()).addView(background, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         shownButtons = background;
-        onBoomListener.onBoomDidShow();
     }
 
     private void reboom() {
         if (shownButtons == null) {
             return;
         }
-        onBoomListener.onBoomWillHide();
         ((ViewGroup) shownButtons.getParent()).removeView(shownButtons);
         shownButtons = null;
         onBoomListener.onBoomDidHide();

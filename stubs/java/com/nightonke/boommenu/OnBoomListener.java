@@ -9,13 +9,5 @@ public interface OnBoomListener {
 
     void onClicked(int index, BoomButton boomButton);
 
-    void onBackgroundClick();
-
-    void onBoomWillHide();
-
     void onBoomDidHide();
-
-    void onBoomWillShow();
-
-    void onBoomDidShow();
 }

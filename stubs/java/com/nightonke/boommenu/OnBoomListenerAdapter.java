@@ -13,22 +13,6 @@ public class OnBoomListenerAdapter implements OnBoomListener {
     }
 
     @Override
-    public void onBackgroundClick() {
-    }
-
-    @Override
-    public void onBoomWillHide() {
-    }
-
-    @Override
     public void onBoomDidHide() {
-    }
-
-    @Override
-    public void onBoomWillShow() {
-    }
-
-    @Override
-    public void onBoomDidShow() {
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
-    public static final long NO_HEADER_ID = -1L;
+    private static final long NO_HEADER_ID = -1L;
 
     private final StickyHeaderAdapter adapter;
     private final Map<Long, RecyclerView.ViewHolder> headers = new HashMap<>();

@@ -1,20 +1,8 @@
 /*
- * Stand-in for Google Play services' ConnectionResult (not served here): why a client could not
- * connect.
+ * Stand-in for Google Play services' ConnectionResult (not served here): handed to
+ * OnConnectionFailedListener when a client cannot connect; the app reads nothing from it.
  */
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
-
-    public static final int API_UNAVAILABLE = 16;
-
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

@@ -38,6 +38,6 @@ public final class SettingsApi {
         } else {
             status = new Status(LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE, null);
         }
-        return new PendingResult<>(new LocationSettingsResult(status, new LocationSettingsStates(gps, network)));
+        return new PendingResult<>(new LocationSettingsResult(status, new LocationSettingsStates()));
     }
 }

@@ -215,7 +215,6 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
 
     @Override
     protected void onAdvertisementLoaded() {
-        super.onAdvertisementLoaded();
         AppSupport.getInstance().sendEvent("something_renetr");
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.support.design.widget.CoordinatorLayout;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -67,11 +69,15 @@ public class AdsTest {
         assertEquals("", banners(0));
     }
 
+    /** The map pads itself for the banner (onMapReady); its view keeps the pin at the camera target. */
     @Test
-    public void loadedBannerPadsTheMap() {
+    public void loadedBannerLeavesTheMapPaddedByItself() {
         MainActivity main = launch();
-        View map = main.findViewById(R.id.map);
-        assertTrue(Waits.until(() -> map.getPaddingBottom() == ViewUtils.getBannerHeight(main), 5000));
+        assertTrue(Waits.until(() -> main.adLoaded, 5000));
+        Rect padding = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "mMap"), "padding");
+        assertEquals(0, main.findViewById(R.id.map).getPaddingBottom());
+        assertTrue(padding.bottom > ViewUtils.getBannerHeight(main));
+        assertEquals(padding.top, padding.bottom);
     }
 
     private static long fetches() {

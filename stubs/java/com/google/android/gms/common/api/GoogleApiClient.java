@@ -73,7 +73,7 @@ public final class GoogleApiClient {
             connecting = false;
             if (context.getSystemService(Context.LOCATION_SERVICE) == null) {
                 for (OnConnectionFailedListener listener : failedListeners) {
-                    listener.onConnectionFailed(new ConnectionResult(ConnectionResult.API_UNAVAILABLE));
+                    listener.onConnectionFailed(new ConnectionResult());
                 }
                 return;
             }

@@ -9,12 +9,4 @@ public class Timepoint {
 	public enum TimepointType {
 		HOUR, MINUTE, SECOND
 	}
-
-	public final int hour, minute, second;
-
-	public Timepoint(int hour, int minute, int second) {
-		this.hour = hour;
-		this.minute = minute;
-		this.second = second;
-	}
 }
