@@ -4,8 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.GradientDrawable;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 
 import co.ixrinex.android.libraries.AppConfig;
@@ -27,23 +25,21 @@ public class MainActivityAppsSyncTest {
         StubServer.start();
     }
 
-    private static int appsIconColor(MainActivity activity) {
+    private static int appsIcon(MainActivity activity) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        return ((GradientDrawable) toolbar.getMenu().findItem(R.id.action_apps).getIcon()).getColor().getDefaultColor();
+        return shadowOf(toolbar.getMenu().findItem(R.id.action_apps).getIcon()).getCreatedFromResId();
     }
 
     @Test
     public void appsAddedSinceLastSyncMarkTheAppsActionOnce() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int newColor = ((GradientDrawable) ContextCompat.getDrawable(first, R.drawable.ic_action_apps_new))
-                .getColor().getDefaultColor();
-        assertTrue(Waits.until(() -> appsIconColor(first) == newColor, 10000));
+        assertTrue(Waits.until(() -> appsIcon(first) == R.drawable.ic_action_apps_new, 10000));
 
         boolean[] synced = {false};
         AppConfig.getInstance().getRequestQueue().addRequestFinishedListener(r -> synced[0] |= "somethingAPLI".equals(r.getTag()));
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Waits.until(() -> synced[0], 10000));
         shadowOf(getMainLooper()).runToEndOfTasks(); // a menu refresh the answer queued
-        assertNotEquals(newColor, appsIconColor(second));
+        assertEquals(R.drawable.ic_action_apps, appsIcon(second));
     }
 }
