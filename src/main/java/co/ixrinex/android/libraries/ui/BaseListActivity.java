@@ -172,10 +172,10 @@ public abstract class BaseListActivity extends BaseActivity {
                 stickyListView.addFooterView(loadMoreView);
             }
             if (hasHeader()) {
-                listView.addHeaderView(createHeaderView());
+                stickyListView.addHeaderView(createHeaderView());
             }
             if (hasFooter()) {
-                listView.addFooterView(createFooterView());
+                stickyListView.addFooterView(createFooterView());
             }
         }
     }

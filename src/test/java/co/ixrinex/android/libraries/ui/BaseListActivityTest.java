@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
 
 import co.ixrinex.android.libraries.AppConfig;
 import co.ixrinex.arzoontarin.taxi.R;
@@ -37,5 +38,41 @@ public class BaseListActivityTest {
                 ServicesListActivity.createIntent(RuntimeEnvironment.getApplication(), trip)).setup().get();
         assertEquals(LinearLayoutManager.VERTICAL, ((LinearLayoutManager) services.recyclerView.getLayoutManager()).getOrientation());
         assertEquals(services.getString(R.string.message_empty), services.emptyView.getEmptyMessageView().getText().toString());
+    }
+
+    /** Type 2 with a header: the header goes to the sticky list, the only list that layout holds. */
+    @Test
+    public void stickyListTakesItsHeader() {
+        StickyWithHeader sticky = Robolectric.buildActivity(StickyWithHeader.class).setup().get();
+        assertEquals(1, sticky.stickyListView.getHeaderViewsCount());
+        assertSame(sticky.header, sticky.stickyListView.getWrappedList().getChildAt(0));
+    }
+
+    public static class StickyWithHeader extends BaseListActivity {
+        View header;
+
+        @Override
+        protected int getListType() {
+            return 2;
+        }
+
+        @Override
+        protected boolean hasHeader() {
+            return true;
+        }
+
+        @Override
+        protected View createHeaderView() {
+            return header = new View(this);
+        }
+
+        @Override
+        protected se.emilsjolander.stickylistheaders.StickyListHeadersAdapter createStickyAdapter() {
+            return null;
+        }
+
+        @Override
+        protected void cancelLoading() {
+        }
     }
 }
