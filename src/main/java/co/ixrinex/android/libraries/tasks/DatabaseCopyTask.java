@@ -71,14 +71,15 @@ public class DatabaseCopyTask extends CancellableTask<Void, Void, Boolean>
 				try
 				{
 					copyAsset(file, databaseName);
-					// The flag is written only after a successful copy, so a failed copy is tried
-					// again on the next run.
+					// The flag is written only after a successful copy, and a failed copy's partial
+					// file is deleted, so it is tried again on the next run.
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean(String.valueOf(databaseVersion), true);
 					editor.apply();
 				}
 				catch (Exception e)
 				{
+					deleteFile(file);
 					return false;
 				}
 			}
@@ -111,20 +112,31 @@ public class DatabaseCopyTask extends CancellableTask<Void, Void, Boolean>
 	private void copyAsset(File file, String database) throws IOException
 	{
 		InputStream inputFile = context.getAssets().open(database);
-		OutputStream outputFile = new FileOutputStream(file);
-
-		byte input[] = new byte[1024];
-		int length;
-
-		// read returns -1 at end of stream; > 0 also ends the loop on a zero-length read.
-		while ((length = inputFile.read(input)) > 0)
+		OutputStream outputFile = null;
+		try
 		{
-			outputFile.write(input, 0, length);
-		}
+			outputFile = new FileOutputStream(file);
 
-		outputFile.flush();
-		outputFile.close();
-		inputFile.close();
+			byte input[] = new byte[1024];
+			int length;
+
+			// read returns -1 at end of stream; > 0 also ends the loop on a zero-length read.
+			while ((length = inputFile.read(input)) > 0)
+			{
+				outputFile.write(input, 0, length);
+			}
+
+			outputFile.flush();
+		}
+		finally
+		{
+			// Both streams are closed whether or not the copy failed.
+			if (outputFile != null)
+			{
+				outputFile.close();
+			}
+			inputFile.close();
+		}
 	}
 	
 	private boolean deleteFile(File file)

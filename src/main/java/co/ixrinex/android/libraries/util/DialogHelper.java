@@ -130,10 +130,10 @@ public class DialogHelper {
     }
 
     /**
-     * Replaces loadingDialog without dismissing an earlier one, so dismissLoadingDialog only
-     * reaches the most recent dialog.
+     * Dismisses an earlier loading dialog first, so dismissLoadingDialog leaves none showing.
      */
     public void showLoadingDialog(Context context, int titleId) {
+        dismissLoadingDialog();
         loadingDialog = new MaterialDialog.Builder(context)
                 .customView(AppResources.LayoutRes.dialog_loading, false)
                 .cancelable(false)

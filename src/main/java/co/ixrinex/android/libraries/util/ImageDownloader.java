@@ -66,6 +66,7 @@ public class ImageDownloader extends com.nostra13.universalimageloader.core.down
                     // One click URL is sent per hop, so a chain of three redirects sends three.
                     AdBroadcaster.createAppIntent().sendClickUrl(context, locationOptionId.longValue(), sendingUrl);
                 }
+                conn.disconnect();
                 conn = createConnection(newUrl, extra);
                 redirectCount++;
             }

@@ -50,9 +50,9 @@ public class EmptyView extends LinearLayoutCompat {
     private CharSequence loadingMessage;
     private CharSequence emptyMessage;
     private CharSequence failedMessage;
-    private int loadingImageId;
-    private int emptyImageId;
-    private int failedImageId;
+    private int loadingImageId = unsetValue;
+    private int emptyImageId = unsetValue;
+    private int failedImageId = unsetValue;
     private Handler handler;
     private int imageIndex = 0;
     private RetryHandler clickHandler;
@@ -176,6 +176,7 @@ public class EmptyView extends LinearLayoutCompat {
                     startImageRotation();
                 } else {
                     imageView.setVisibility(GONE);
+                    messageView.setVisibility(VISIBLE);
                 }
                 tryAgainButton.setVisibility(GONE);
                 break;

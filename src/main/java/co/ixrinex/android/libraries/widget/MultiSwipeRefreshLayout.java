@@ -53,6 +53,12 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
 	}
 
 	@Override
+	protected boolean verifyDrawable(Drawable who) {
+		// Lets the foreground's own invalidations redraw this view.
+		return who == foreground || super.verifyDrawable(who);
+	}
+
+	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		// Drawn after super.draw so it sits above the children.

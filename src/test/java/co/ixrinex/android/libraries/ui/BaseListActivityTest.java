@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import co.ixrinex.android.libraries.AppConfig;
+import co.ixrinex.android.libraries.adapters.scroll.LoadMoreScrollListener;
 import co.ixrinex.arzoontarin.taxi.R;
 import co.ixrinex.arzoontarin.taxi.models.TripModel;
 import co.ixrinex.arzoontarin.taxi.ui.services.ServicesListActivity;
@@ -46,6 +47,17 @@ public class BaseListActivityTest {
         StickyWithHeader sticky = Robolectric.buildActivity(StickyWithHeader.class).setup().get();
         assertEquals(1, sticky.stickyListView.getHeaderViewsCount());
         assertSame(sticky.header, sticky.stickyListView.getWrappedList().getChildAt(0));
+    }
+
+    /** A fling that jumps past the position near the end still asks for more, once per arming. */
+    @Test
+    public void loadMoreFiresWhenAScrollJumpsPastTheMark() {
+        int[] calls = {0};
+        LoadMoreScrollListener listener = new LoadMoreScrollListener(() -> calls[0]++, null);
+        listener.setLoading(true);
+        listener.onScroll(null, 90, 10, 100);
+        listener.onScroll(null, 90, 10, 100);
+        assertEquals(1, calls[0]);
     }
 
     public static class StickyWithHeader extends BaseListActivity {

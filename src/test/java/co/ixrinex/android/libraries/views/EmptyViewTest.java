@@ -40,6 +40,9 @@ public class EmptyViewTest {
         assertEquals(app.getString(R.string.message_empty) + "|-", state(empty));
         empty.setState(1);
         assertEquals("gone", state(empty));
+        empty.setState(0); // from hidden, with no loading image: the message shows again
+        assertEquals(app.getString(R.string.message_loading) + "|-", state(empty));
+        empty.setState(1);
         empty.setState(3);
         assertEquals(app.getString(R.string.message_failed) + "|retry", state(empty));
 

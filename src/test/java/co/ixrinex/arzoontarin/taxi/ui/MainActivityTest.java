@@ -25,6 +25,7 @@ import co.ixrinex.arzoontarin.taxi.models.TripModel;
 import co.ixrinex.arzoontarin.taxi.ui.services.ServicesListActivity;
 import co.ixrinex.arzoontarin.taxi.ui.settings.NotificationsSettingsActivity;
 import co.ixrinex.arzoontarin.taxi.utils.ApiConfig;
+import co.ixrinex.arzoontarin.taxi.utils.DialogHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -186,6 +187,18 @@ public class MainActivityTest {
         assertEquals(0, markers());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The trip's loading dialog shown over an earlier one: the answer's dismissal leaves neither up. */
+    @Test
+    public void loadingDialogShownTwiceIsDismissedWhole() {
+        launch();
+        DialogHelper.getInstance2().showLoadingDialog(activity, R.string.message_send_to_server);
+        Dialog first = ShadowDialog.getLatestDialog();
+        DialogHelper.getInstance2().showLoadingDialog(activity, R.string.message_send_to_server);
+        DialogHelper.getInstance2().dismissLoadingDialog();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private MaterialDialog awaitRetryDialog() {

@@ -38,10 +38,10 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener
 					totalItemCount);
 		}
 		
-		// Fires only on exact equality. With 100 items and 10 visible, that means only when
-		// firstVisibleItem is 85. Clearing the flag limits it to one call until setLoading(true)
-		// arms it again.
-		if (loading && (firstVisibleItem + visibleItemCount + threshold) == totalItemCount)
+		// Uses >= so a fast scroll past the mark still triggers. With 100 items and 10 visible, it
+		// fires once firstVisibleItem reaches 85 or more. Clearing the flag limits it to one call
+		// until setLoading(true) arms it again.
+		if (loading && (firstVisibleItem + visibleItemCount + threshold) >= totalItemCount)
 		{
 			callback.onLoadMore();
 			loading = false;

@@ -34,8 +34,9 @@ public class FormattedDateDeserializer implements JsonDeserializer {
         }
     }
 
-    // returns null for empty or unparseable values
-    private Date parseDate(String dateValue) throws ParseException {
+    // returns null for empty or unparseable values; synchronized because the shared Gson may parse
+    // on several network threads at once and the format is not thread-safe
+    private synchronized Date parseDate(String dateValue) throws ParseException {
         Date d = null;
         // trim() makes whitespace-only strings count as empty.
         if (dateValue != null && dateValue.trim().length() > 0) {

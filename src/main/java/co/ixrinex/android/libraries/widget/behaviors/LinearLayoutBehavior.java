@@ -14,6 +14,9 @@ import ir.adad.client.Banner;
  */
 public class LinearLayoutBehavior extends CoordinatorLayout.Behavior {
 
+    // The offset the last call added, taken off again so the offsets never pile up.
+    private int appliedOffset = 0;
+
     public LinearLayoutBehavior(Context context, AttributeSet attrs) {
         super();
     }
@@ -34,11 +37,12 @@ public class LinearLayoutBehavior extends CoordinatorLayout.Behavior {
     }
 
     public boolean adjustPaddingBottom(CoordinatorLayout parent, LinearLayout child, View dependency) {
-        int currentBottomPadding = child.getPaddingBottom();
+        int currentBottomPadding = child.getPaddingBottom() - appliedOffset;
         // Never positive: a 50px banner at rest gives -50, and one translated down by its full
         // height gives 0.
         int nextBottomPadding = (int) (Math.min(0, dependency.getTranslationY() - dependency.getHeight()));
-        // The offset is added to whatever bottom padding the child has at the moment of the call.
+        appliedOffset = nextBottomPadding;
+        // The offset is added to the child's own bottom padding, without the previous call's offset.
         child.setPadding(child.getPaddingLeft(), child.getPaddingTop(), child.getPaddingRight(), currentBottomPadding + nextBottomPadding);
         return true;
     }

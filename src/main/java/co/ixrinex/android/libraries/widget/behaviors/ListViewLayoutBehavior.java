@@ -13,6 +13,9 @@ import ir.adad.client.Banner;
  * resizes.
  */
 public class ListViewLayoutBehavior extends CoordinatorLayout.Behavior {
+    // The offset the last call added, taken off again so the offsets never pile up.
+    private int appliedOffset = 0;
+
     public ListViewLayoutBehavior(Context context, AttributeSet attrs) {
         super();
     }
@@ -33,11 +36,12 @@ public class ListViewLayoutBehavior extends CoordinatorLayout.Behavior {
     }
 
     public boolean adjustPaddingBottom(CoordinatorLayout parent, ListView listView, View dependency) {
-        int currentBottomPadding = listView.getPaddingBottom();
+        int currentBottomPadding = listView.getPaddingBottom() - appliedOffset;
         // Never positive: a 50px banner at rest gives -50, and one translated down by its full
         // height gives 0.
         int nextBottomPadding = (int) (Math.min(0, dependency.getTranslationY() - dependency.getHeight()));
-        // The offset is added to whatever bottom padding the list has at the moment of the call.
+        appliedOffset = nextBottomPadding;
+        // The offset is added to the list's own bottom padding, without the previous call's offset.
         listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), currentBottomPadding + nextBottomPadding);
         return true;
     }

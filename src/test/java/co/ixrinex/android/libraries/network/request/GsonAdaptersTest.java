@@ -12,8 +12,13 @@ import co.ixrinex.android.libraries.sync.response.AppsResponse;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +46,30 @@ public class GsonAdaptersTest {
         info = gson.fromJson("{\"notif_news\":1,\"notif_update\":2}", DeviceInfo.class);
         assertTrue(info.notifNews);
         assertFalse(info.notifUpdate);
+    }
+
+    /** Responses parsed at once on several network threads each get their own date. */
+    @Test
+    public void appGsonReadsDatesOnManyThreadsAtOnce() throws Exception {
+        Gson gson = AppConfig.getInstance().getGson();
+        ExecutorService threads = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> results = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            final int hour = t * 5;
+            results.add(threads.submit(() -> {
+                for (int day = 1; day <= 28 * 20; day++) {
+                    Date expected = new GregorianCalendar(2017, 1, day % 28 + 1, hour, day % 60, 9).getTime();
+                    String value = String.format("\"2017-02-%02d %02d:%02d:09\"", day % 28 + 1, hour, day % 60);
+                    if (!expected.equals(currentTime(gson, value))) return false;
+                }
+                return true;
+            }));
+        }
+        try {
+            for (Future<Boolean> result : results) assertTrue(result.get());
+        } finally {
+            threads.shutdown();
+        }
     }
 
     @Test

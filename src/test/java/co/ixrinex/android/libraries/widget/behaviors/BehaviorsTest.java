@@ -50,5 +50,9 @@ public class BehaviorsTest {
         banner.setTranslationY(30);
         root.dispatchDependentViewsChanged(banner);
         assertEquals(-20f, fab.getTranslationY(), 0);
+        // The lists' bottom padding follows the banner too, from their own padding, however often it is told.
+        root.dispatchDependentViewsChanged(banner);
+        assertEquals(-20, list.getPaddingBottom());
+        assertEquals(-20, linear.getPaddingBottom());
     }
 }
