@@ -30,6 +30,7 @@ public class HttpJsonLoader {
     }
 
     public static JSONObject fetch(String url) {
+        stream = null;
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
@@ -40,8 +41,8 @@ public class HttpJsonLoader {
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         }
-        // If the request above threw, the stream still holds the previous call's value or null.
-        // The body and the returned object then keep whatever the last successful call left.
+        // If the request above threw, the stream is null, and the body and the returned object
+        // are cleared below rather than kept from the last successful call.
         try {
             // ISO-8859-1 maps each byte to one char. readLine strips line ends, so a "\n" is added
             // back after every line.
@@ -55,12 +56,18 @@ public class HttpJsonLoader {
             stream.close();
             body = sb.toString();
         } catch (Exception e) {
+            body = "";
+            try {
+                stream.close();
+            } catch (Exception ignore) {
+            }
             new StringBuilder("Error converting result ").append(e);
         }
         try {
-            // On a parse error json is not reassigned, so the previous object is returned.
+            // On a parse error json is cleared, so null is returned.
             json = new JSONObject(body);
         } catch (JSONException e) {
+            json = null;
             new StringBuilder("Error parsing data ").append(e);
         }
         return json;

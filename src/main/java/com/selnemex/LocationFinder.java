@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
@@ -63,8 +64,7 @@ public class LocationFinder {
 
     protected final void determineLocation(final Callable<Void> callback) {
         this.callback = callback;
-        // Any exception in this block is swallowed, and this method then returns without invoking
-        // the callback.
+        // Any exception in this block is swallowed, and the callback then runs without a location.
         try {
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             this.gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -81,8 +81,9 @@ public class LocationFinder {
                             == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager =
                         (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
-                // Check if there is a cell tower around us
-                GsmCellLocation gsmCellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+                // Check if there is a cell tower around us; a CDMA cell gives no GSM cell location
+                CellLocation cellLocation = telephonyManager.getCellLocation();
+                GsmCellLocation gsmCellLocation = cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : null;
                 if (gsmCellLocation != null) {
                     new StringBuilder("determineLocation: gsmCellLocation").append(gsmCellLocation);
                     // When no GSM cell location is returned, cellId and cellLac keep earlier
@@ -102,9 +103,8 @@ public class LocationFinder {
                         longitude = location.getLongitude();
                         callback.call();
                     } else {
-                        // Asks for updates every 100 ms or 1 m. The listener is not stored, so it
-                        // is never unregistered here, and the callback may run on every later
-                        // update.
+                        // Asks for updates every 100 ms or 1 m. The listener removes itself on the
+                        // first fix or a disabled provider, so the callback runs once.
                         locationManager.requestLocationUpdates(
                                 provider, 100, (float) 1, new LocationListener() {
                                     @Override
@@ -112,6 +112,7 @@ public class LocationFinder {
                                         longitude = location.getLongitude();
                                         latitude = location.getLatitude();
                                         LocationFinder.this.location = location;
+                                        locationManager.removeUpdates(this);
                                         try {
                                             LocationFinder.this.callback.call();
                                         } catch (Exception e) {
@@ -131,6 +132,7 @@ public class LocationFinder {
                                     // caller is not left waiting.
                                     @Override
                                     public void onProviderDisabled(String s) {
+                                        locationManager.removeUpdates(this);
                                         try {
                                             LocationFinder.this.callback.call();
                                         } catch (Exception e) {
@@ -142,9 +144,9 @@ public class LocationFinder {
                     }
                 }
             } else {
-                // The context must be an Activity here. If a rationale is due, the callback runs
-                // without a location. Otherwise permission is requested, and this call ends
-                // without calling back.
+                // If a rationale is due, the callback runs without a location. Otherwise permission
+                // is requested from the Activity, and this call ends without calling back; a context
+                // that is not an Activity ends in the catch below, which calls back.
                 if (PermissionCompat.shouldShowRationale(
                         (Activity) this.context, Manifest.permission.ACCESS_FINE_LOCATION))
                     callback.call();
@@ -153,7 +155,11 @@ public class LocationFinder {
             }
 
         } catch (Exception e) {
-
+            try {
+                callback.call();
+            } catch (Exception ignore) {
+                // ignore
+            }
         }
     }
 

@@ -20,6 +20,7 @@ public final class UrlBuilder {
         try {
             containsParam = !(isBlank((new URL(baseUrl)).getQuery()));
         } catch (MalformedURLException e) {
+            containsParam = baseUrl.indexOf('?') >= 0;
         }
 
         final StringBuilder urlBuilder = new StringBuilder();
@@ -33,7 +34,14 @@ public final class UrlBuilder {
                     // nop
                 }
             }
-            urlBuilder.append("&" + key + "=" + value);
+            String encodedKey = key;
+            try {
+                encodedKey = URLEncoder.encode(key, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                // nop
+            }
+            // A null value is sent empty, like a blank one.
+            urlBuilder.append("&" + encodedKey + "=" + (value == null ? "" : value));
         }
         if (!containsParam) {
             urlBuilder.replace(0, 1, "?");

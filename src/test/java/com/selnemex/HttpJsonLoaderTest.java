@@ -1,6 +1,7 @@
 package com.selnemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,6 +37,34 @@ public class HttpJsonLoaderTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A call that fails, is cut short or answers with no JSON gives null, not the previous call's answer. */
+    @Test
+    public void aFailedCallReturnsNullNotThePreviousAnswer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = (path.equals("/ok") ? "{\"a\":1}" : path.equals("/cut") ? "{\"b\":2}" : "<html>busy</html>")
+                    .getBytes(StandardCharsets.UTF_8);
+            boolean cut = path.equals("/cut"); // the connection closes before the promised length
+            ex.sendResponseHeaders(200, cut ? body.length + 100 : body.length);
+            ex.getResponseBody().write(body);
+            ex.getResponseBody().flush();
+            ex.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            assertEquals(1, HttpJsonLoader.fetch(base + "/ok").getInt("a"));
+            assertNull(HttpJsonLoader.fetch(base + "/html"));
+            assertEquals(1, HttpJsonLoader.fetch(base + "/ok").getInt("a"));
+            assertNull(HttpJsonLoader.fetch(base + "/cut"));
+            assertEquals(1, HttpJsonLoader.fetch(base + "/ok").getInt("a"));
+        } finally {
+            server.stop(0);
+        }
+        assertNull(HttpJsonLoader.fetch(base + "/ok"));
     }
 
     @Test
