@@ -412,13 +412,14 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     }
 
     /**
-     * Updates only the marker and the stored coordinates. The camera is not moved.
+     * Updates the marker and the stored coordinates. The camera moves only to the first fresh fix,
+     * when none centred it before.
      */
     @Override
     public void onLocationChanged(final Location location) {
         if (location != null) {
             mLastLocation = location;
-            updateCurrentLocationMarker();
+            centerOnFreshLocation();
             MyApplication.getInstance().setLongitude(location.getLongitude());
             MyApplication.getInstance().setLatitude(location.getLatitude());
         }
@@ -489,7 +490,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     private void centerOnFreshLocation() {
         if (mLastLocation != null
                 && mAwaitingFirstLocation
-                && (mLastLocation.getTime() - System.currentTimeMillis()) < 30 * 1000) {
+                && (System.currentTimeMillis() - mLastLocation.getTime()) < 30 * 1000) {
             mAwaitingFirstLocation = false;
             moveCameraToLocation(mLastLocation);
         }
