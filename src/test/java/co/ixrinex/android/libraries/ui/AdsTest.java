@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** J12: the banner MainActivity shows by ad count, the map's padding once it loads, the ad fetch at the splash. */
+/** The banner MainActivity shows by ad count, the map's padding once it loads, the ad fetch at the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private Application app;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
-/** J2 update check from the server's config and J9 rate dialog, as MainActivity shows them at start. */
+/** The update check from the server's config and the rate dialog, as MainActivity shows them at start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupDialogsTest {
     private static final String MARKET = "market://details?id=co.ixrinex.arzoontarin.taxi";
