@@ -61,14 +61,12 @@ public class HttpJsonLoader {
                 stream.close();
             } catch (Exception ignore) {
             }
-            new StringBuilder("Error converting result ").append(e);
         }
         try {
             // On a parse error json is cleared, so null is returned.
             json = new JSONObject(body);
         } catch (JSONException e) {
             json = null;
-            new StringBuilder("Error parsing data ").append(e);
         }
         return json;
     }

@@ -85,11 +85,10 @@ public class LocationFinder {
                 CellLocation cellLocation = telephonyManager.getCellLocation();
                 GsmCellLocation gsmCellLocation = cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : null;
                 if (gsmCellLocation != null) {
-                    new StringBuilder("determineLocation: gsmCellLocation").append(gsmCellLocation);
                     // When no GSM cell location is returned, cellId and cellLac keep earlier
                     // values, starting at 0.
-                    this.cellId = (double) gsmCellLocation.getCid();
-                    this.cellLac = (double) gsmCellLocation.getLac();
+                    this.cellId = gsmCellLocation.getCid();
+                    this.cellLac = gsmCellLocation.getLac();
                 }
                 // With location services off, the callback runs at once with latitude and
                 // longitude unchanged.
@@ -106,7 +105,7 @@ public class LocationFinder {
                         // Asks for updates every 100 ms or 1 m. The listener removes itself on the
                         // first fix or a disabled provider, so the callback runs once.
                         locationManager.requestLocationUpdates(
-                                provider, 100, (float) 1, new LocationListener() {
+                                provider, 100, 1f, new LocationListener() {
                                     @Override
                                     public void onLocationChanged(Location location) {
                                         longitude = location.getLongitude();

@@ -41,9 +41,7 @@ public final class PermissionCompat extends PermissionBase {
                     PackageManager packageManager = activity.getPackageManager();
                     String packageName = activity.getPackageName();
 
-                    int permissionCount = permissions.length;
-
-                    for (int i = 0; i < permissionCount; ++i) {
+                    for (int i = 0; i < permissions.length; ++i) {
                         grantResults[i] = packageManager.checkPermission(permissions[i], packageName);
                     }
 

@@ -40,7 +40,7 @@ public final class PersianDateConverter {
 	}
 
 	private static final long floorToLong(double x) {
-		return (long) ((double)Math.floor(x));
+		return (long) Math.floor(x);
 	}
 
 	/**
@@ -131,9 +131,7 @@ public final class PersianDateConverter {
 		long p3 = ((682 * p1) - 110) / 2816;
 		long p4 = (p1 - 1) * 365;
 		long p5 = (qYear / 2820) * 1029983;
-		long julianDay = (pDay + p2 + p3 + p4 + p5 + 1948320);
-
-		return (julianDay);
+		return pDay + p2 + p3 + p4 + p5 + 1948320;
 	}
 
 }

@@ -304,8 +304,6 @@ public abstract class DeviceInfoService extends IntentService {
      * counts as not registered.
      */
     protected boolean isPlayerRegistered(String playerId){
-        boolean isRegistered = true;
-
         RequestFuture<AckResponse> future = RequestFuture.newFuture();
         AuthorizedGsonRequest<AckResponse> q =
                 new AuthorizedGsonRequest<AckResponse>(
@@ -321,10 +319,10 @@ public abstract class DeviceInfoService extends IntentService {
         try {
             future.get(AppConfig.getInstance().getTimeout(), TimeUnit.SECONDS);
         }catch (Exception e){
-            return isRegistered = false;
+            return false;
         }
 
-        return isRegistered;
+        return true;
     }
 
     protected String getUdid(){

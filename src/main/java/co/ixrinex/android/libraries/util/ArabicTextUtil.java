@@ -51,12 +51,9 @@ public class ArabicTextUtil {
 	}
 
 	public static String toPersianNumber(int number) {
-		String result = "";
 		// A negative number keeps its ASCII minus sign, so -12 becomes "-" followed by two Persian
 		// digits.
-		String num = String.valueOf(number);
-		result = toPersianDigits(num);
-		return result;
+		return toPersianDigits(String.valueOf(number));
 	}
 
 	/**

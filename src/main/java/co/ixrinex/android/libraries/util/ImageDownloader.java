@@ -7,7 +7,6 @@ import co.ixrinex.fas.AdBroadcaster;
 import co.ixrinex.fas.FasLog;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -82,7 +81,7 @@ public class ImageDownloader extends com.nostra13.universalimageloader.core.down
             }
 
             if (!shouldBeProcessed(conn)) {
-                com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) imageStream);
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently(imageStream);
                 throw new IOException("Image request failed with response code " + conn.getResponseCode());
             }
 

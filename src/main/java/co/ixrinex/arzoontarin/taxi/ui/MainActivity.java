@@ -255,8 +255,8 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     private void buildApiClient() {
         if (mGoogleApiClient == null) {
             mGoogleApiClient = new GoogleApiClient.Builder(this)
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API)
                     .build();
         }
@@ -753,12 +753,12 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     private void requestTrip() {
         DialogHelper.getInstance2().showLoadingDialog(MainActivity.this, R.string.message_send_to_server);
 
-        SecureJsonRequest SecureJsonRequest =
+        SecureJsonRequest<TripModel> tripRequest =
                 new SecureJsonRequest<>(Request.Method.POST, ApiConfig.getTripsUrl(),
                         ApiConfig.buildTripRequest(this, mSourceLatLng, mDestinationLatLng),
                         TripModel.class, mTripListener, mTripErrorListener, "something_renetr");
 
-        MyApplication.getInstance().addToRequestQueue(SecureJsonRequest);
+        MyApplication.getInstance().addToRequestQueue(tripRequest);
     }
 
     private void setNavigationIconVisible(boolean visible) {
