@@ -47,8 +47,8 @@ public class LocationFinder {
      * counts as off.
      */
     private boolean isLocationEnabled() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            int locationMode = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            int locationMode = Settings.Secure.LOCATION_MODE_OFF;
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(),
                         Settings.Secure.LOCATION_MODE);

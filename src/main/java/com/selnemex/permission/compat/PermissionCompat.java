@@ -14,7 +14,7 @@ public final class PermissionCompat extends PermissionBase {
      * Rationale exists only from API 23; earlier versions always get false.
      */
     public static boolean shouldShowRationale(Activity activity, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return activity.shouldShowRequestPermissionRationale(permission);
         } else {
             return false;
@@ -22,7 +22,7 @@ public final class PermissionCompat extends PermissionBase {
     }
 
     public static void requestPermissions(final Activity activity, final String[] permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 123 is the request code that comes back to onRequestPermissionsResult.
             activity.requestPermissions(permissions, 123);
             return;

@@ -19,7 +19,7 @@ public abstract class BaseLoadMoreAdapter<VH extends RecyclerView.ViewHolder> ex
 	 * Starts equal to emptyValue. getItemCount returns it unchanged, so loadData is expected to
 	 * set it.
 	 */
-	protected int itemCount = -1;
+	protected int itemCount = emptyValue;
 	
 	protected Context context;
 	protected LayoutInflater inflater;

@@ -39,7 +39,7 @@ public class DeviceSizeTask extends CancellableTask<Void, Void, Void>
 
 		// Below API 13 only getWidth/getHeight exist, and the real size is taken to be the usable
 		// size.
-		if (Build.VERSION.SDK_INT < 13)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			width = display.getWidth();
 			height = display.getHeight();
@@ -57,7 +57,7 @@ public class DeviceSizeTask extends CancellableTask<Void, Void, Void>
 
 			// getRealSize, available from API 17, includes system decorations such as the
 			// navigation bar, so real values can exceed width and height.
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 				display.getRealSize(size);
 				realWidth = size.x;

@@ -15,6 +15,7 @@ import co.ixrinex.android.libraries.util.AppHelper;
 import co.ixrinex.android.libraries.util.AsyncTaskUtils;
 import co.ixrinex.android.libraries.util.NetworkHelper;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -86,7 +87,7 @@ public class AppsListActivity extends BaseListActivity {
     protected void loadFromServer(boolean isAuthenticated) {
         // The tag here must match the one in cancelLoading, or cancelPendingRequests will not drop
         // this request.
-        AuthorizedGsonRequest request = new AuthorizedGsonRequest<>(0,
+        AuthorizedGsonRequest request = new AuthorizedGsonRequest<>(Request.Method.GET,
                 NetworkHelper.getAppsUrl(AppHelper.getAppId(this)), new JSONObject(), AppsResponse.class,
                 appsListener, errorListener, "somethingAPLI");
 

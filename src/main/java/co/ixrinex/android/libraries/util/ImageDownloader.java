@@ -52,7 +52,7 @@ public class ImageDownloader extends com.nostra13.universalimageloader.core.down
             int redirectCount = 0;
             // Any 3xx code counts as a redirect. After five hops the last response is used as it
             // stands.
-            while (conn.getResponseCode() / 100 == 3 && redirectCount < 5) {
+            while (conn.getResponseCode() / 100 == 3 && redirectCount < MAX_REDIRECT_COUNT) {
                 String newUrl = conn.getHeaderField("Location");
                 FasLog.logInfo("Redirect : " + newUrl);
                 if (locationOptionId != null) {
@@ -87,7 +87,7 @@ public class ImageDownloader extends com.nostra13.universalimageloader.core.down
 
             // The stream is buffered with 32768 bytes, and the content length is -1 when the
             // server sends none.
-            finalInputStream = new com.nostra13.universalimageloader.core.assist.ContentLengthInputStream(new BufferedInputStream(imageStream, 32768), conn.getContentLength());
+            finalInputStream = new com.nostra13.universalimageloader.core.assist.ContentLengthInputStream(new BufferedInputStream(imageStream, BUFFER_SIZE), conn.getContentLength());
         } else {
             finalInputStream = super.getStreamFromNetwork(imageUri, extra);
         }

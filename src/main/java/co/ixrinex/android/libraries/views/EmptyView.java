@@ -139,7 +139,7 @@ public class EmptyView extends LinearLayoutCompat {
                 TypedArray images = getResources().obtainTypedArray(animatedLoadingResource);
                 loadingImages = new int[images.length()];
                 for (int i = 0; i < images.length(); i++) {
-                    loadingImages[i] = images.getResourceId(i, -1);
+                    loadingImages[i] = images.getResourceId(i, unsetValue);
                 }
                 images.recycle();
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
@@ -145,8 +146,8 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
         for (int i = 0; i < mBoomButton.getButtonPlaceEnum().buttonNumber(); i++) {
             mBoomButton.addBuilder(new SimpleCircleButton.Builder()
                             .normalImageRes(mBoomIcons[i])
-                            .pieceColor(-1)
-                            .normalColor(-1)
+                            .pieceColor(Color.WHITE)
+                            .normalColor(Color.WHITE)
                             .highlightedColorRes(R.color.primary)
             );
         }
