@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
 
     private boolean created = false;
     protected boolean adLoaded = false;
-    private ApplicationModel appConfig;
+    private ApplicationModel updateInfo;
     protected boolean finishOnCreate = false;
 
     /**
@@ -71,21 +71,21 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
             switch (action) {
                 // This branch always shows the dialog, passing true, with type 302.
                 case "somethingAPFOUP":
-                    appConfig = AppHelper.getInstance().loadUpdateInfo(BaseActivity.this);
-                    DialogHelper.getInstance().showUpdateDialog(BaseActivity.this, appConfig.title, appConfig.message,
+                    updateInfo = AppHelper.getInstance().loadUpdateInfo(BaseActivity.this);
+                    DialogHelper.getInstance().showUpdateDialog(BaseActivity.this, updateInfo.title, updateInfo.message,
                             true, 302,
-                            serverResponseListener
+                            updateDialogCallback
                     );
                     break;
                 case "somethingAPNOUP":
-                    appConfig = AppHelper.getInstance().loadUpdateInfo(BaseActivity.this);
+                    updateInfo = AppHelper.getInstance().loadUpdateInfo(BaseActivity.this);
                     // The dialog is shown only when the stored version is below currentVersion. It
                     // passes false where the branch above passes true.
-                    if (AppPreferences.getStoredValue(BaseActivity.this) < appConfig.currentVersion)
+                    if (AppPreferences.getStoredValue(BaseActivity.this) < updateInfo.currentVersion)
 
-                        DialogHelper.getInstance().showUpdateDialog(BaseActivity.this, appConfig.title, appConfig.message,
+                        DialogHelper.getInstance().showUpdateDialog(BaseActivity.this, updateInfo.title, updateInfo.message,
                                 false, 301,
-                                serverResponseListener
+                                updateDialogCallback
                         );
                     break;
             }
@@ -93,10 +93,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
     };
 
     /**
-     * Both dialog paths use this listener. appConfig must already be set by the receiver before a
+     * Both dialog paths use this listener. updateInfo must already be set by the receiver before a
      * button is pressed.
      */
-    private DialogHelper.ButtonCallback serverResponseListener = new DialogHelper.NoOpButtonCallback() {
+    private DialogHelper.ButtonCallback updateDialogCallback = new DialogHelper.NoOpButtonCallback() {
         @Override
         public void onPositive(int dialogType) {
             switch (dialogType) {
@@ -104,10 +104,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
                 case 302:
                     // If availableOnMarket is set, the store page for this package opens;
                     // otherwise the url from the update info opens.
-                    if (appConfig.availableOnMarket) {
+                    if (updateInfo.availableOnMarket) {
                         ActivityLauncher.getInstance().openMarketPage(BaseActivity.this, getApplicationContext().getPackageName());
                     } else
-                        ActivityLauncher.getInstance().openUrl(BaseActivity.this, appConfig.url);
+                        ActivityLauncher.getInstance().openUrl(BaseActivity.this, updateInfo.url);
                     break;
             }
         }
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
             switch (dialogType) {
                 // Stores currentVersion, the value the second receiver branch compares against.
                 case 301:
-                    AppPreferences.setStoredValue(BaseActivity.this, appConfig.currentVersion);
+                    AppPreferences.setStoredValue(BaseActivity.this, updateInfo.currentVersion);
                     break;
 
                 default:
@@ -491,15 +491,15 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
         if(adContainer != null) {
             // Only the bottom padding is replaced, by the banner height. The original bottom value
             // is lost, and repeated calls set the same value.
-            int startPadding = adContainer.getPaddingLeft();
-            int endPadding = adContainer.getPaddingRight();
+            int leftPadding = adContainer.getPaddingLeft();
+            int rightPadding = adContainer.getPaddingRight();
             // Leave room for the banner at the bottom
-            adContainer.setPadding(startPadding, adContainer.getPaddingTop(),
-                    endPadding, ViewUtils.getBannerHeight(this));
+            adContainer.setPadding(leftPadding, adContainer.getPaddingTop(),
+                    rightPadding, ViewUtils.getBannerHeight(this));
         }
     }
 
-    private ir.adad.client.AdListener bannerAdListener = new ir.adad.client.AdListener() {
+    private ir.adad.client.AdListener adadAdListener = new ir.adad.client.AdListener() {
         @Override
         public void onAdLoaded() {
             BaseActivity.this.onAdLoaded();
@@ -571,7 +571,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
             case 2:
                 ir.adad.client.Banner adadView = AdHelper.createAdadBanner(this);
                 getAdContainer().addView(adadView, layoutParams);
-                adadView.setAdListener(bannerAdListener);
+                adadView.setAdListener(adadAdListener);
                 break;
 
             case 3:

@@ -36,7 +36,7 @@ public abstract class BaseListActivity extends BaseActivity {
     protected RecyclerView recyclerView;
     protected LoadMoreView loadMoreView;
     protected EmptyView emptyView;
-    protected SwipeRefreshLayout swipeRefreshLayout2;
+    protected SwipeRefreshLayout listSwipeRefreshLayout;
 
     private LoadMoreScrollListener normalLoader;
     private LinearLoadMoreListener recyclerLoader;
@@ -101,7 +101,7 @@ public abstract class BaseListActivity extends BaseActivity {
         // match getListType() can be used.
         listView = (ListView) findViewById(AppResources.IdRes.normal_list);
         stickyListView = (StickyListHeadersListView) findViewById(AppResources.IdRes.sticky_header_list);
-        swipeRefreshLayout2 = (SwipeRefreshLayout) findViewById(AppResources.IdRes.swipe_refresh_layout);
+        listSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(AppResources.IdRes.swipe_refresh_layout);
         recyclerView = (RecyclerView) findViewById(AppResources.IdRes.recycler_list);
         emptyView = (EmptyView) findViewById(AppResources.IdRes.empty_view);
     }
@@ -240,9 +240,9 @@ public abstract class BaseListActivity extends BaseActivity {
 
     @Override
     protected void setupSwipeRefresh() {
-        if (swipeRefreshLayout2 != null) {
-            swipeRefreshLayout2.setColorSchemeResources(getRefreshColors());
-            swipeRefreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        if (listSwipeRefreshLayout != null) {
+            listSwipeRefreshLayout.setColorSchemeResources(getRefreshColors());
+            listSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     // A pull refreshes when shouldRefreshFromServer() is true. Otherwise it falls
@@ -257,8 +257,8 @@ public abstract class BaseListActivity extends BaseActivity {
             });
             // Only MultiSwipeRefreshLayout takes the scroll-up callback. By default this class
             // answers canChildScrollUp() with false.
-            if (swipeRefreshLayout2 instanceof MultiSwipeRefreshLayout) {
-                ((MultiSwipeRefreshLayout) swipeRefreshLayout2).setCanChildScrollUpCallback(this);
+            if (listSwipeRefreshLayout instanceof MultiSwipeRefreshLayout) {
+                ((MultiSwipeRefreshLayout) listSwipeRefreshLayout).setCanChildScrollUpCallback(this);
             }
         }
     }

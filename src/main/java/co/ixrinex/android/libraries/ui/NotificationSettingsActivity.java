@@ -6,7 +6,7 @@ import co.ixrinex.android.libraries.util.AppPreferences;
 import co.ixrinex.android.libraries.widget.SwitchRowView;
 
 /**
- * The values loaded from preferences are kept so shouldCleanup can compare them with the switches.
+ * The values loaded from preferences are kept so hasUnsavedChanges can compare them with the switches.
  */
 public abstract class NotificationSettingsActivity extends ResourceActivity {
     protected SwitchRowView newsSwitch;
@@ -33,21 +33,21 @@ public abstract class NotificationSettingsActivity extends ResourceActivity {
     }
 
     @Override
-    protected boolean shouldCleanup() {
-        // The switches are only set in initViews, and the baseline only in showAd, so both
+    protected boolean hasUnsavedChanges() {
+        // The switches are only set in initViews, and the baseline only in loadSettings, so both
         // must run before this.
         return newsEnabled != newsSwitch.isChecked() || updateEnabled != updateSwitch.isChecked();
     }
 
     @Override
-    protected void updateNavigationIcon() {
+    protected void onChangesSaved() {
         NotificationSyncService.startNotificationSync(getApplicationContext());
     }
 
     @Override
-    protected void showAd() {
-        // onFinalCleanup does not update these fields. After a save, shouldCleanup still compares
-        // against the values from the last showAd.
+    protected void loadSettings() {
+        // saveChanges does not update these fields. After a save, hasUnsavedChanges still compares
+        // against the values from the last loadSettings.
         newsEnabled = AppPreferences.isNonestEnabled(this);
         newsSwitch.setChecked(newsEnabled);
 
@@ -56,7 +56,7 @@ public abstract class NotificationSettingsActivity extends ResourceActivity {
     }
 
     @Override
-    protected void onFinalCleanup() {
+    protected void saveChanges() {
         AppPreferences.setNonestEnabled(this, newsSwitch.isChecked());
         AppPreferences.setNoupapstEnabled(this, updateSwitch.isChecked());
     }

@@ -3,24 +3,24 @@ package co.ixrinex.android.libraries.ui;
 import co.ixrinex.android.libraries.util.AppPreferences;
 
 public abstract class ResourceActivity extends BaseActivity {
-    protected abstract boolean shouldCleanup();
-    protected abstract void updateNavigationIcon();
-    protected abstract void showAd();
-    protected abstract void onFinalCleanup();
+    protected abstract boolean hasUnsavedChanges();
+    protected abstract void onChangesSaved();
+    protected abstract void loadSettings();
+    protected abstract void saveChanges();
 
     @Override
     protected void initData() {
-        showAd();
+        loadSettings();
     }
 
     @Override
     protected void onDestroy() {
-        // Runs before super.onDestroy(). The flag is cleared before updateNavigationIcon(), so
+        // Runs before super.onDestroy(). The flag is cleared before onChangesSaved(), so
         // that call sees the new value.
-        if (shouldCleanup()) {
-            onFinalCleanup();
+        if (hasUnsavedChanges()) {
+            saveChanges();
             AppPreferences.setNoseFlag(this, false);
-            updateNavigationIcon();
+            onChangesSaved();
         }
         super.onDestroy();
     }

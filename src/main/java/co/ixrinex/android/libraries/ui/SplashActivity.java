@@ -18,7 +18,7 @@ import co.ixrinex.fas.FetchAdsService;
  * </p>
  */
 public abstract class SplashActivity extends BaseActivity {
-    private DeviceSizeTask settingsCopyTask;
+    private DeviceSizeTask deviceSizeTask;
     private DatabaseCopyTask databaseCopyTask;
 
     private Handler handler;
@@ -28,7 +28,7 @@ public abstract class SplashActivity extends BaseActivity {
      * Stores both the usable and the real screen sizes in AppConfig before any launch, so the next
      * screen can read them.
      */
-    private DeviceSizeTask.OnSizeReadyListener settingsListener = new DeviceSizeTask.OnSizeReadyListener() {
+    private DeviceSizeTask.OnSizeReadyListener sizeReadyListener = new DeviceSizeTask.OnSizeReadyListener() {
         @Override
         public void onSizeReady(int width, int height, int realWidth, int realHeight) {
             AppConfig.getInstance().setHeight(height);
@@ -40,7 +40,7 @@ public abstract class SplashActivity extends BaseActivity {
             if (shouldLaunchImmediately()) {
                 onLaunchReady();
             } else {
-                setupActionBar();
+                scheduleLaunch();
             }
         }
     };
@@ -53,12 +53,12 @@ public abstract class SplashActivity extends BaseActivity {
         public void onCopyFinished(boolean success) {
             if (success) {
                 if (!ViewUtils.areDimensionsReady()) {
-                    startSettingsCopy();
+                    startDeviceSizeRead();
                 } else {
                     if (shouldLaunchImmediately()) {
                         onLaunchReady();
                     } else {
-                        setupActionBar();
+                        scheduleLaunch();
                     }
                 }
             }
@@ -79,7 +79,7 @@ public abstract class SplashActivity extends BaseActivity {
             ir.adad.client.Adad.initialize(getApplicationContext());
         }
         super.onCreate(savedInstanceState);
-        updateNavigationIcon();
+        updateStoredVersionInfo();
     }
 
     /**
@@ -91,18 +91,18 @@ public abstract class SplashActivity extends BaseActivity {
         if (isDatabaseCopyRequired()) {
             startDatabaseCopy();
         } else if (!ViewUtils.areDimensionsReady()) {
-            startSettingsCopy();
+            startDeviceSizeRead();
         } else if (shouldLaunchImmediately()) {
             onLaunchReady();
         } else {
-            setupActionBar();
+            scheduleLaunch();
         }
     }
 
     @Override
     protected void cancelLoading() {
-        if (settingsCopyTask != null)
-            settingsCopyTask.detach();
+        if (deviceSizeTask != null)
+            deviceSizeTask.detach();
         if (databaseCopyTask != null)
             databaseCopyTask.detach();
         if (handler != null && launchTask != null) {
@@ -110,7 +110,7 @@ public abstract class SplashActivity extends BaseActivity {
         }
     }
 
-    protected void setupActionBar() {
+    protected void scheduleLaunch() {
         // By default the next screen opens after 1000 ms.
         startDelayedLaunch(1000L);
     }
@@ -138,12 +138,12 @@ public abstract class SplashActivity extends BaseActivity {
         AsyncTaskUtils.executeTask(databaseCopyTask);
     }
 
-    private void startSettingsCopy() {
-        settingsCopyTask = new DeviceSizeTask(this, settingsListener);
-        AsyncTaskUtils.executeTask(settingsCopyTask);
+    private void startDeviceSizeRead() {
+        deviceSizeTask = new DeviceSizeTask(this, sizeReadyListener);
+        AsyncTaskUtils.executeTask(deviceSizeTask);
     }
 
-    protected void updateNavigationIcon() {
+    protected void updateStoredVersionInfo() {
         AppHelper.getInstance().updateStoredVersionInfo(this);
     }
 
@@ -152,7 +152,7 @@ public abstract class SplashActivity extends BaseActivity {
     }
 
     protected void onLaunchReady() {
-        updateNavigationIcon();
+        updateStoredVersionInfo();
     }
 
     /**

@@ -7,25 +7,25 @@ import co.ixrinex.android.libraries.util.AppPreferences;
 import co.ixrinex.android.libraries.util.DialogHelper;
 
 public abstract class StartupCheckActivity extends BaseActivity {
-    protected ApplicationModel config;
+    protected ApplicationModel updateInfo;
 
     /**
      * Button id 301 is the optional update dialog and 302 the forced one, matching the ids passed
      * in initData().
      */
-    private DialogHelper.ButtonCallback permissionListener = new DialogHelper.NoOpButtonCallback() {
+    private DialogHelper.ButtonCallback updateDialogCallback = new DialogHelper.NoOpButtonCallback() {
         @Override
         public void onPositive(int buttonId) {
             switch (buttonId) {
                 case 301:
                 case 302:
                     // A positive click on either dialog opens the store page for this package when
-                    // config.availableOnMarket is true, and config.url otherwise.
-                    if (config.availableOnMarket){
+                    // updateInfo.availableOnMarket is true, and updateInfo.url otherwise.
+                    if (updateInfo.availableOnMarket){
                         ActivityLauncher.getInstance().openMarketPage(StartupCheckActivity.this,
                                 getApplicationContext().getPackageName());
                     } else {
-                        ActivityLauncher.getInstance().openUrl(StartupCheckActivity.this, config.url);
+                        ActivityLauncher.getInstance().openUrl(StartupCheckActivity.this, updateInfo.url);
                     }
                     break;
             }
@@ -35,9 +35,9 @@ public abstract class StartupCheckActivity extends BaseActivity {
         public void onNegative(int buttonId) {
             switch (buttonId) {
                 case 301:
-                    // Declining the optional dialog stores config.currentVersion. Declining the
+                    // Declining the optional dialog stores updateInfo.currentVersion. Declining the
                     // forced one falls through to the default handler.
-                    AppPreferences.setStoredValue(StartupCheckActivity.this, config.currentVersion);
+                    AppPreferences.setStoredValue(StartupCheckActivity.this, updateInfo.currentVersion);
                     break;
                 default:
                     super.onNegative(buttonId);
@@ -46,30 +46,30 @@ public abstract class StartupCheckActivity extends BaseActivity {
         }
     };
 
-    protected abstract void setupActionBar();
-    protected abstract void updateNavigationIcon();
-    protected abstract void showAd();
+    protected abstract void onNoUpdateDialog();
+    protected abstract void setupContent();
+    protected abstract void onUpdateNotForced();
 
     @Override
     protected final void initData() {
         // load the update configuration
-        config = AppHelper.getInstance().loadUpdateInfo(this);
+        updateInfo = AppHelper.getInstance().loadUpdateInfo(this);
         if (!AppHelper.getInstance().isForcedUpdate(this)) {
-            showAd();
-            updateNavigationIcon();
+            onUpdateNotForced();
+            setupContent();
 
             // ask for version update if needed
-            if (!AppHelper.getInstance().isOptionalUpdateDue(this, config.currentVersion)) {
-                setupActionBar();
+            if (!AppHelper.getInstance().isOptionalUpdateDue(this, updateInfo.currentVersion)) {
+                onNoUpdateDialog();
             } else {
-                // While the optional dialog is shown, setupActionBar() is not called.
-                DialogHelper.getInstance().showUpdateDialog(this, config.title, config.message,
-                        false, 301, permissionListener);
+                // While the optional dialog is shown, onNoUpdateDialog() is not called.
+                DialogHelper.getInstance().showUpdateDialog(this, updateInfo.title, updateInfo.message,
+                        false, 301, updateDialogCallback);
             }
         } else {
             // show forced update dialog
-            DialogHelper.getInstance().showUpdateDialog(this, config.title, config.message,
-                    true, 302, permissionListener);
+            DialogHelper.getInstance().showUpdateDialog(this, updateInfo.title, updateInfo.message,
+                    true, 302, updateDialogCallback);
         }
     }
 

@@ -132,7 +132,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
      * Sets up the map, the location client, the device-info and push sync and the boom menu.
      */
     @Override
-    protected void updateNavigationIcon() {
+    protected void setupContent() {
         ((SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map)).getMapAsync(this);
 
@@ -197,7 +197,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     }
 
     @Override
-    protected void setupActionBar() {
+    protected void onNoUpdateDialog() {
 
         AppRater.showRateDialog(this, R.string.title_dialog_rate, R.string.message_dialog_rate,
                 R.drawable.dic_rate, R.string.button_rate_now, R.string.button_rate_later,
@@ -205,7 +205,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     }
 
     @Override
-    protected void showAd() {
+    protected void onUpdateNotForced() {
         AppInfoServices.startService(getApplicationContext());
     }
 
