@@ -53,10 +53,10 @@ public abstract class DeviceInfoService extends IntentService {
         context.startService(intent);
     }
 
-    protected static void startSyncOneSignal(Context context, Class klass, String deviceId) {
+    protected static void startSyncOneSignal(Context context, Class klass, String playerId) {
         Intent intent = new Intent(context, klass);
         intent.setAction("co.ixrinex.android.libraries.services.info_services.action.syonsiin");
-        intent.putExtra("ar_usid", deviceId);
+        intent.putExtra("ar_usid", playerId);
         context.startService(intent);
     }
 
@@ -172,11 +172,11 @@ public abstract class DeviceInfoService extends IntentService {
         }
     }
 
-    private void syncOneSignal(String deviceId) {
+    private void syncOneSignal(String playerId) {
         // A null or empty id skips the request, and the second flag is left unchanged.
-        if (!TextUtils.isEmpty(deviceId)) {
+        if (!TextUtils.isEmpty(playerId)) {
             RequestFuture<AckResponse> future = RequestFuture.newFuture();
-            TaggedRequest<AckResponse> req = buildOneSignalRequest(future, deviceId);
+            TaggedRequest<AckResponse> req = buildOneSignalRequest(future, playerId);
             AppConfig.getInstance().addToRequestQueue(req);
             try {
                 future.get(AppConfig.getInstance().getTimeout(), TimeUnit.SECONDS);
@@ -225,7 +225,7 @@ public abstract class DeviceInfoService extends IntentService {
             String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                     GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
 
-            if(isPlayerRegistered(token)){
+            if(isTokenRegistered(token)){
                 if(AppConfig.getInstance().isDebug())
                     Log.i("Sam Keller", "Registered");
                 AppPreferences.setTokenToServer(this, true);
@@ -249,12 +249,12 @@ public abstract class DeviceInfoService extends IntentService {
     }
 
     /**
-     * GET with no body. The address comes from getUdid, despite its name.
+     * GET with no body. The address comes from getConfigUrl.
      */
     protected TaggedRequest<ApplicationModel> buildConfigRequest(RequestFuture<ApplicationModel> future) {
         return new AuthorizedGsonRequest<ApplicationModel>(
                 Request.Method.GET,
-                getUdid(),
+                getConfigUrl(),
                 null,
                 ApplicationModel.class,
                 future,
@@ -266,8 +266,8 @@ public abstract class DeviceInfoService extends IntentService {
     protected TaggedRequest<AckResponse> buildSyncRequest(RequestFuture<AckResponse> future) {
         return new AuthorizedGsonRequest<AckResponse>(
                 Request.Method.POST,
-                getPlayerId(),
-                getDeviceInfo(),
+                getDeviceUrl(),
+                getDeviceJson(),
                 AckResponse.class,
                 future,
                 future,
@@ -275,11 +275,11 @@ public abstract class DeviceInfoService extends IntentService {
         );
     }
 
-    protected TaggedRequest<AckResponse> buildOneSignalRequest(RequestFuture<AckResponse> future, String deviceId) {
+    protected TaggedRequest<AckResponse> buildOneSignalRequest(RequestFuture<AckResponse> future, String playerId) {
         return new AuthorizedGsonRequest<AckResponse>(
                 Request.Method.POST,
-                getAppVersion(),
-                buildSyncPayload(deviceId, AppHelper.getAppId(this)),
+                getDeviceRegisterUrl(),
+                buildPlayerPayload(playerId, AppHelper.getAppId(this)),
                 AckResponse.class,
                 future,
                 future,
@@ -290,8 +290,8 @@ public abstract class DeviceInfoService extends IntentService {
     protected TaggedRequest<AckResponse> buildDeviceInfoRequest(RequestFuture<AckResponse> future) {
         return new AuthorizedGsonRequest<AckResponse>(
                 Request.Method.POST,
-                getAppVersion(),
-                getScreenInfo(),
+                getDeviceRegisterUrl(),
+                getDeviceInfoJson(),
                 AckResponse.class,
                 future,
                 future,
@@ -303,19 +303,19 @@ public abstract class DeviceInfoService extends IntentService {
      * Returns true only if the POST completes within the timeout. Any error, timeout or interrupt
      * counts as not registered.
      */
-    protected boolean isPlayerRegistered(String playerId){
+    protected boolean isTokenRegistered(String token){
         RequestFuture<AckResponse> future = RequestFuture.newFuture();
-        AuthorizedGsonRequest<AckResponse> q =
+        AuthorizedGsonRequest<AckResponse> request =
                 new AuthorizedGsonRequest<AckResponse>(
                         Request.Method.POST,
-                        getAppSecret(),
-                        buildOneSignalPayload(playerId),
+                        getDeviceUpdateUrl(),
+                        buildTokenPayload(token),
                         AckResponse.class,
                         future,
                         future,
                         "somethingSEGCTO");
 
-        AppConfig.getInstance().addToRequestQueue(q);
+        AppConfig.getInstance().addToRequestQueue(request);
         try {
             future.get(AppConfig.getInstance().getTimeout(), TimeUnit.SECONDS);
         }catch (Exception e){
@@ -325,23 +325,23 @@ public abstract class DeviceInfoService extends IntentService {
         return true;
     }
 
-    protected String getUdid(){
+    protected String getConfigUrl(){
         return NetworkHelper.getAppsUrlForApp(this);
     }
 
-    protected String getPlayerId(){
+    protected String getDeviceUrl(){
         return NetworkHelper.getDeviceUrl();
     }
 
-    protected JSONObject getDeviceInfo(){
+    protected JSONObject getDeviceJson(){
         return NetworkHelper.createDeviceJson(this);
     }
 
-    protected String getAppVersion(){
+    protected String getDeviceRegisterUrl(){
         return NetworkHelper.getDeviceRegisterUrl();
     }
 
-    protected JSONObject getScreenInfo(){
+    protected JSONObject getDeviceInfoJson(){
         return NetworkHelper.createDeviceInfoJson(this);
     }
 
@@ -349,22 +349,22 @@ public abstract class DeviceInfoService extends IntentService {
      * Fills only playerId, udid and appId. The other boxed fields stay null and appVersionCode
      * stays 0.
      */
-    protected JSONObject buildSyncPayload(String playerId, int appId) {
-        DeviceInfo req = new DeviceInfo();
-        req.playerId = playerId;
-        req.udid = new DeviceIdProvider(this).getDeviceId().toString();
-        req.appId = appId;
+    protected JSONObject buildPlayerPayload(String playerId, int appId) {
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.playerId = playerId;
+        deviceInfo.udid = new DeviceIdProvider(this).getDeviceId().toString();
+        deviceInfo.appId = appId;
 
-        return NetworkHelper.toJson(req);
+        return NetworkHelper.toJson(deviceInfo);
     }
 
 
-    protected String getAppSecret(){
+    protected String getDeviceUpdateUrl(){
         return NetworkHelper.getDeviceUpdateUrl();
     }
 
-    protected JSONObject buildOneSignalPayload(String playerId){
-        return NetworkHelper.createDeviceJsonWithId(this, playerId);
+    protected JSONObject buildTokenPayload(String token){
+        return NetworkHelper.createDeviceJsonWithId(this, token);
     }
 
 }

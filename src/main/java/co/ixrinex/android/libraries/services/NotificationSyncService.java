@@ -20,8 +20,7 @@ public class NotificationSyncService extends SyncService {
     }
 
     @Override
-    protected String getAuthKey() {
-        // The value returned here is the address passed to the request, not a key.
+    protected String getSyncUrl() {
         return NetworkHelper.getNotificationSettingsUrl(
                 AppHelper.getAppId(this));
     }

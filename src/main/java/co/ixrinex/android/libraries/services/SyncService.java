@@ -52,7 +52,7 @@ public abstract class SyncService extends IntentService {
         AuthorizedGsonRequest<EmptyResponse> req =
                 new AuthorizedGsonRequest<EmptyResponse>(
                         Request.Method.POST,
-                        getAuthKey(),
+                        getSyncUrl(),
                         buildPayload(),
                         EmptyResponse.class,
                         future,
@@ -70,7 +70,7 @@ public abstract class SyncService extends IntentService {
         }
     }
 
-    protected abstract String getAuthKey();
+    protected abstract String getSyncUrl();
 
     protected abstract JSONObject buildPayload();
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class AppInfoServices extends DeviceInfoService {
 
-    public static void startService(Context context) {
+    public static void startFetchConfig(Context context) {
         startFetchConfig(context, AppInfoServices.class);
     }
 
@@ -26,10 +26,10 @@ public class AppInfoServices extends DeviceInfoService {
     }
 
     /**
-     * MainActivity passes the push user id as the action.
+     * MainActivity passes the push user id.
      */
-    public static void startServiceWithAction(Context context, String action) {
-        startSyncOneSignal(context, AppInfoServices.class, action);
+    public static void startSyncOneSignal(Context context, String playerId) {
+        startSyncOneSignal(context, AppInfoServices.class, playerId);
     }
 
     /**
@@ -44,7 +44,7 @@ public class AppInfoServices extends DeviceInfoService {
      * version code and name before it goes to JSON.
      */
     @Override
-    protected JSONObject getScreenInfo() {
+    protected JSONObject getDeviceInfoJson() {
         DeviceInfo deviceInfo = DeviceInfoHelper.getInstance().collectDeviceInfo(this);
         deviceInfo.appId = AppInfo.getAppId(this);
         deviceInfo.notifNews = AppPreferences.isNonestEnabled(this);

@@ -206,7 +206,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
 
     @Override
     protected void onUpdateNotForced() {
-        AppInfoServices.startService(getApplicationContext());
+        AppInfoServices.startFetchConfig(getApplicationContext());
     }
 
     @Override
@@ -794,7 +794,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
             OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                 @Override
                 public void idsAvailable(String userId, String registrationId) {
-                    AppInfoServices.startServiceWithAction(MainActivity.this.getApplicationContext(), userId);
+                    AppInfoServices.startSyncOneSignal(MainActivity.this.getApplicationContext(), userId);
                 }
             });
         }

@@ -65,7 +65,7 @@ public class StartupDialogsTest {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null && !String.valueOf(intent.getAction()).endsWith(".chapst")) ;
         if (intent == null) {
-            AppInfoServices.startService(app);
+            AppInfoServices.startFetchConfig(app);
             intent = shadowOf(app).getNextStartedService();
         }
         ServiceController<AppInfoServices> service = Robolectric.buildService(AppInfoServices.class, intent).create().startCommand(0, 1);
