@@ -132,19 +132,19 @@ public abstract class DeviceInfoService extends IntentService {
                 // Status 20 sends no broadcast but is still saved.
                 switch (updateStatus) {
                     case 32 : {
-                        BroadcastHelper.getInstance().sendPrimaryBroadcast(this);
+                        BroadcastHelper.getInstance().sendForcedUpdateBroadcast(this);
                     } break;
                     case 31 : {
-                        // Status 31 gets the primary broadcast only when on Wi-Fi and falls back
-                        // to the secondary one otherwise.
+                        // Status 31 gets the forced-update broadcast only when on Wi-Fi and falls back
+                        // to the optional-update one otherwise.
                         if(NetworkHelper.getInstance().isWifiConnected())
-                            BroadcastHelper.getInstance().sendPrimaryBroadcast(this);
+                            BroadcastHelper.getInstance().sendForcedUpdateBroadcast(this);
                         else
-                            BroadcastHelper.getInstance().sendSecondaryBroadcast(this);
+                            BroadcastHelper.getInstance().sendOptionalUpdateBroadcast(this);
 
                     } break;
                     case 30 : {
-                        BroadcastHelper.getInstance().sendSecondaryBroadcast(this);
+                        BroadcastHelper.getInstance().sendOptionalUpdateBroadcast(this);
                     } break;
                 }
 
@@ -173,7 +173,7 @@ public abstract class DeviceInfoService extends IntentService {
     }
 
     private void syncOneSignal(String playerId) {
-        // A null or empty id skips the request, and the second flag is left unchanged.
+        // A null or empty id skips the request, and the player-id flag is left unchanged.
         if (!TextUtils.isEmpty(playerId)) {
             RequestFuture<AckResponse> future = RequestFuture.newFuture();
             TaggedRequest<AckResponse> req = buildOneSignalRequest(future, playerId);
@@ -183,10 +183,10 @@ public abstract class DeviceInfoService extends IntentService {
                 if(AppConfig.getInstance().isDebug()){
                     Log.i("Sam Keller", "Syncing One Signal : Successful!");
                 }
-                // The second flag records only the outcome of the most recent attempt.
-                DeviceInfoHelper.getInstance().setSecondFlag(this, true);
+                // The player-id flag records only the outcome of the most recent attempt.
+                DeviceInfoHelper.getInstance().setPlayerIdSynced(this, true);
             } catch (Exception e) {
-                DeviceInfoHelper.getInstance().setSecondFlag(this, false);
+                DeviceInfoHelper.getInstance().setPlayerIdSynced(this, false);
                 if(AppConfig.getInstance().isDebug()){
                     Log.e("Sam Keller", "Error Syncing One Signal. Error : " + e.getMessage());
                 }
@@ -200,15 +200,15 @@ public abstract class DeviceInfoService extends IntentService {
         AppConfig.getInstance().addToRequestQueue(req);
         try {
             future.get(AppConfig.getInstance().getTimeout(), TimeUnit.SECONDS);
-            // On success both flags are set. On failure only the first flag is cleared, and the
-            // nose flag keeps its earlier value.
-            DeviceInfoHelper.getInstance().setFirstFlag(this, true);
-            AppPreferences.setNoseFlag(this, true);
+            // On success both flags are set. On failure only the device-info flag is cleared, and
+            // the notification-settings flag keeps its earlier value.
+            DeviceInfoHelper.getInstance().setDeviceInfoSent(this, true);
+            AppPreferences.setNotificationSettingsSynced(this, true);
             if(AppConfig.getInstance().isDebug()){
                 Log.i("Sam Keller", "Sending Device Info : Successful!");
             }
         } catch (Exception e) {
-            DeviceInfoHelper.getInstance().setFirstFlag(this, false);
+            DeviceInfoHelper.getInstance().setDeviceInfoSent(this, false);
             if(AppConfig.getInstance().isDebug()){
                 Log.e("Sam Keller", "Error Sending Device Info. Error : " + e.getMessage());
             }

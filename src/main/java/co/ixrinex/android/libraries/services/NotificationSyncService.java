@@ -29,11 +29,11 @@ public class NotificationSyncService extends SyncService {
     protected JSONObject buildPayload() {
         // Built on the worker thread when the request is sent, so it reflects the preferences at
         // that moment.
-        return NetworkHelper.createEventJson(
+        return NetworkHelper.createNotificationSettingsJson(
                 new DeviceIdProvider(this).getDeviceId().toString(),
                 AppHelper.getAppId(this),
-                AppPreferences.isNonestEnabled(this),
-                AppPreferences.isNoupapstEnabled(this)
+                AppPreferences.isNewsNotificationsEnabled(this),
+                AppPreferences.isUpdateNotificationsEnabled(this)
         );
     }
 }

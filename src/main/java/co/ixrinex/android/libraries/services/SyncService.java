@@ -63,7 +63,7 @@ public abstract class SyncService extends IntentService {
         try {
             future.get(AppConfig.getInstance().getTimeout(), TimeUnit.SECONDS);
             // Set only on success. A failure or timeout leaves the flag as it was, with no retry.
-            AppPreferences.setNoseFlag(getApplicationContext(), true);
+            AppPreferences.setNotificationSettingsSynced(getApplicationContext(), true);
         } catch (Exception e) {
             if(AppConfig.getInstance().isDebug())
                 Log.i("Sam Keller", "Error : " + e.toString());

@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
                     updateInfo = AppHelper.getInstance().loadUpdateInfo(BaseActivity.this);
                     // The dialog is shown only when the stored version is below currentVersion. It
                     // passes false where the branch above passes true.
-                    if (AppPreferences.getStoredValue(BaseActivity.this) < updateInfo.currentVersion)
+                    if (AppPreferences.getDeclinedUpdateVersion(BaseActivity.this) < updateInfo.currentVersion)
 
                         DialogHelper.getInstance().showUpdateDialog(BaseActivity.this, updateInfo.title, updateInfo.message,
                                 false, 301,
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
             switch (dialogType) {
                 // Stores currentVersion, the value the second receiver branch compares against.
                 case 301:
-                    AppPreferences.setStoredValue(BaseActivity.this, updateInfo.currentVersion);
+                    AppPreferences.setDeclinedUpdateVersion(BaseActivity.this, updateInfo.currentVersion);
                     break;
 
                 default:
@@ -551,17 +551,17 @@ public abstract class BaseActivity extends AppCompatActivity implements MultiSwi
     };
 
     private void showAd() {
-        // adCount picks the provider: 1, 2 or 3. Any other value shows no banner. getAdContainer
+        // adType picks the provider: 1, 2 or 3. Any other value shows no banner. getAdContainer
         // throws by default, so a subclass returning true from shouldShowAd must override it and
         // getAdContainerId.
-        int adCount = AdHelper.getAdCount(this);
+        int adType = AdHelper.getAdType(this);
         CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.WRAP_CONTENT,
                 CoordinatorLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layoutParams.bottomMargin = AdHelper.getBannerMargin(this);
 
         // Pick the banner provider
-        switch (adCount) {
+        switch (adType) {
             case 1:
                 Banner fasBanner = AdHelper.createFasBanner(this);
                 getAdContainer().addView(fasBanner, layoutParams);

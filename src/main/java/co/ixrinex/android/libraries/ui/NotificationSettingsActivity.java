@@ -48,16 +48,16 @@ public abstract class NotificationSettingsActivity extends ResourceActivity {
     protected void loadSettings() {
         // saveChanges does not update these fields. After a save, hasUnsavedChanges still compares
         // against the values from the last loadSettings.
-        newsEnabled = AppPreferences.isNonestEnabled(this);
+        newsEnabled = AppPreferences.isNewsNotificationsEnabled(this);
         newsSwitch.setChecked(newsEnabled);
 
-        updateEnabled = AppPreferences.isNoupapstEnabled(this);
+        updateEnabled = AppPreferences.isUpdateNotificationsEnabled(this);
         updateSwitch.setChecked(updateEnabled);
     }
 
     @Override
     protected void saveChanges() {
-        AppPreferences.setNonestEnabled(this, newsSwitch.isChecked());
-        AppPreferences.setNoupapstEnabled(this, updateSwitch.isChecked());
+        AppPreferences.setNewsNotificationsEnabled(this, newsSwitch.isChecked());
+        AppPreferences.setUpdateNotificationsEnabled(this, updateSwitch.isChecked());
     }
 }

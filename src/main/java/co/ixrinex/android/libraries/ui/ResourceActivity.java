@@ -19,7 +19,7 @@ public abstract class ResourceActivity extends BaseActivity {
         // that call sees the new value.
         if (hasUnsavedChanges()) {
             saveChanges();
-            AppPreferences.setNoseFlag(this, false);
+            AppPreferences.setNotificationSettingsSynced(this, false);
             onChangesSaved();
         }
         super.onDestroy();

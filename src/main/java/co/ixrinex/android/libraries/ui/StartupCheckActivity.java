@@ -37,7 +37,7 @@ public abstract class StartupCheckActivity extends BaseActivity {
                 case 301:
                     // Declining the optional dialog stores updateInfo.currentVersion. Declining the
                     // forced one falls through to the default handler.
-                    AppPreferences.setStoredValue(StartupCheckActivity.this, updateInfo.currentVersion);
+                    AppPreferences.setDeclinedUpdateVersion(StartupCheckActivity.this, updateInfo.currentVersion);
                     break;
                 default:
                     super.onNegative(buttonId);

@@ -26,18 +26,18 @@ public class AdHelper {
     }
 
 
-    public static void setAdCount(Context context, int count) {
+    public static void setAdType(Context context, int type) {
         SharedPreferences pref = PreferencesHelper.getSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt("somethingFAADTY", count);
+        editor.putInt("somethingFAADTY", type);
         // commit() blocks until the value is written, unlike the apply() calls elsewhere.
         editor.commit();
     }
 
     /**
-     * Defaults to 1, not 0, when no count has been stored.
+     * Defaults to 1, not 0, when no type has been stored.
      */
-    public static int getAdCount(Context context) {
+    public static int getAdType(Context context) {
         SharedPreferences pref = PreferencesHelper.getSharedPreferences(context);
         return pref.getInt("somethingFAADTY", 1);
     }

@@ -41,11 +41,11 @@ public class AesEncryption {
 		// recomputes it over those same two strings.
 		mac.update(Base64.encode(iv, Base64.NO_WRAP));
 		byte[] macByte = mac.doFinal(encryptedBytesInBase64.getBytes("UTF-8"));
-		String macBase64 = new String(org.apache.commons.codec.binary.Hex.encodeHex(macByte));
+		String macHex = new String(org.apache.commons.codec.binary.Hex.encodeHex(macByte));
 		String ivBase64 = Base64.encodeToString(iv, Base64.NO_WRAP);
 		// The output is a JSON object with fields iv, value and mac, Base64-encoded again with
 		// DEFAULT, which inserts line breaks.
-		String finalJson = new com.google.gson.Gson().toJson(new EncryptedPayload(ivBase64, encryptedBytesInBase64, macBase64));
+		String finalJson = new com.google.gson.Gson().toJson(new EncryptedPayload(ivBase64, encryptedBytesInBase64, macHex));
 		return Base64.encodeToString(finalJson.getBytes("UTF-8"), Base64.DEFAULT);
 	}
 

@@ -14,10 +14,10 @@ public class AnalyticsHelper {
     }
 
     /**
-     * Every event makes two calls on the analytics object from AppConfig: one with the name, then
-     * one with a newly built value.
+     * Every screen view makes two calls on the analytics object from AppConfig: one with the name,
+     * then one with a newly built value.
      */
-    public void sendEvent(String name) {
+    public void sendScreenView(String name) {
         AppConfig.getInstance().getTracker().setScreenName(name);
         AppConfig.getInstance().getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }

@@ -178,15 +178,16 @@ public class AppHelper {
 
     /*
     *
-    * maxShowCount is the maximum number of times the optional update dialog is shown.
+    * currentVersion is the server's current version. The optional update dialog is due until the
+    * user declines that version.
     *
     * */
-    public boolean isOptionalUpdateDue(Context context, int maxShowCount) {
-        // Due only for status 30, on wifi, and while the stored value is below maxShowCount. With
-        // maxShowCount 3 it is due for stored values 0, 1 and 2.
+    public boolean isOptionalUpdateDue(Context context, int currentVersion) {
+        // Due only for status 30, on wifi, and while the declined version is below currentVersion.
+        // With currentVersion 3 it is due for declined versions 0, 1 and 2.
         int status = getStoredStatus(context);
         boolean isOptional = status == 30;
-        return isOptional && AppPreferences.getStoredValue(context) < maxShowCount &&
+        return isOptional && AppPreferences.getDeclinedUpdateVersion(context) < currentVersion &&
                 NetworkHelper.getInstance().isWifiConnected();
     }
 

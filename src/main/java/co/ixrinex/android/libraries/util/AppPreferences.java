@@ -7,45 +7,43 @@ import co.ixrinex.android.libraries.preferences.PreferencesHelper;
 
 public class AppPreferences extends PreferencesHelper {
 
-	public static int getStoredValue(Context context) {
+	public static int getDeclinedUpdateVersion(Context context) {
 		SharedPreferences sharedPrefs = getSharedPreferences(context);
 		// This returns 0 when nothing has been stored.
 		return sharedPrefs.getInt("somethingLAVE", 0);
 	}
 
-	public static void setStoredValue(Context context, int locationId) {
+	public static void setDeclinedUpdateVersion(Context context, int version) {
 		SharedPreferences sharedPrefs = getSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPrefs.edit();
-		// The locationId parameter is stored under the same key that getStoredValue reads.
-		editor.putInt("somethingLAVE", locationId);
+		// The version is stored under the same key that getDeclinedUpdateVersion reads.
+		editor.putInt("somethingLAVE", version);
 		// commit writes synchronously and blocks the caller until the value is stored, and its
 		// boolean result is ignored.
 		editor.commit();
 	}
 
 
-	public static void setNoseFlag(Context context, boolean token_to_server_sent) {
+	public static void setNotificationSettingsSynced(Context context, boolean synced) {
 		SharedPreferences sharedPrefs = getSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPrefs.edit();
-		// This key is separate from the one setTokenToServer writes, although both take the same
-		// parameter name.
-		editor.putBoolean("ixrinex_somethingNOSE", token_to_server_sent);
+		editor.putBoolean("ixrinex_somethingNOSE", synced);
 		editor.commit();
 	}
 
-	public static void setNonestEnabled(Context context, boolean enabled) {
+	public static void setNewsNotificationsEnabled(Context context, boolean enabled) {
 		writeBoolean(context, "ixrinex_something_NONEST", enabled);
 	}
 
-	public static boolean isNonestEnabled(Context context) {
+	public static boolean isNewsNotificationsEnabled(Context context) {
 		return readBoolean(context, "ixrinex_something_NONEST");
 	}
 
-	public static void setNoupapstEnabled(Context context, boolean enabled) {
+	public static void setUpdateNotificationsEnabled(Context context, boolean enabled) {
 		writeBoolean(context, "ixrinex_something_NOUPAPST", enabled);
 	}
 
-	public static boolean isNoupapstEnabled(Context context) {
+	public static boolean isUpdateNotificationsEnabled(Context context) {
 		return readBoolean(context, "ixrinex_something_NOUPAPST");
 	}
 

@@ -42,15 +42,15 @@ public class BroadcastHelper {
     }
 
     /**
-     * Receivers must read the "action" extra to tell this message from sendSecondaryBroadcast.
+     * Receivers must read the "action" extra to tell this message from sendOptionalUpdateBroadcast.
      */
-    public void sendPrimaryBroadcast(Context context) {
+    public void sendForcedUpdateBroadcast(Context context) {
         Intent intent = createAppIntent();
         intent.putExtra("action", "somethingAPFOUP");
         sendBroadcast(context, intent);
     }
 
-    public void sendSecondaryBroadcast(Context context) {
+    public void sendOptionalUpdateBroadcast(Context context) {
         Intent intent = createAppIntent();
         intent.putExtra("action", "somethingAPNOUP");
         sendBroadcast(context, intent);

@@ -149,24 +149,24 @@ public class DeviceInfoHelper extends PreferencesHelper {
      * apply() writes to disk in the background, but a read straight afterwards already sees the
      * new value. Both flags read as false until they are first set.
      */
-    public void setFirstFlag(Context context, boolean value){
+    public void setDeviceInfoSent(Context context, boolean value){
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         editor.putBoolean("somethingDEINSE", value);
         editor.apply();
     }
 
-    public boolean isFirstFlag(Context context){
+    public boolean isDeviceInfoSent(Context context){
         SharedPreferences pref = getSharedPreferences(context);
         return pref.getBoolean("somethingDEINSE", false);
     }
 
-    public void setSecondFlag(Context context, boolean value){
+    public void setPlayerIdSynced(Context context, boolean value){
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         editor.putBoolean("somethingONSIINSE", value);
         editor.apply();
     }
 
-    public boolean isSecondFlag(Context context){
+    public boolean isPlayerIdSynced(Context context){
         SharedPreferences pref = getSharedPreferences(context);
         return pref.getBoolean("somethingONSIINSE", false);
     }

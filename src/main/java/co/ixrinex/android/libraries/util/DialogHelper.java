@@ -132,7 +132,7 @@ public class DialogHelper {
     /**
      * Dismisses an earlier loading dialog first, so dismissLoadingDialog leaves none showing.
      */
-    public void showLoadingDialog(Context context, int titleId) {
+    public void showLoadingDialog(Context context, int messageId) {
         dismissLoadingDialog();
         loadingDialog = new MaterialDialog.Builder(context)
                 .customView(AppResources.LayoutRes.dialog_loading, false)
@@ -143,7 +143,7 @@ public class DialogHelper {
         if (loadingDialog.getCustomView() != null) {
             // The layout must contain posting_message as a CustomFontTextView, or the cast throws.
             CustomFontTextView loadingMessage = (CustomFontTextView) loadingDialog.getCustomView().findViewById(AppResources.IdRes.posting_message);
-            loadingMessage.setText(titleId);
+            loadingMessage.setText(messageId);
         }
 
         loadingDialog.show();

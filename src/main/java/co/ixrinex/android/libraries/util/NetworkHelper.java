@@ -38,13 +38,13 @@ public class NetworkHelper {
      * Uses the base context from AppConfig, so no caller context is needed. Null when there is no
      * active network.
      */
-    public NetworkInfo getActiveNetworkInfo2() {
+    public NetworkInfo getActiveNetworkInfo() {
         ConnectivityManager cm = (ConnectivityManager) AppConfig.getInstance().getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
     }
 
     public boolean isWifiConnected() {
-        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        NetworkInfo networkInfo = getActiveNetworkInfo();
         // Only a connected wifi network counts. A network that is still connecting does not.
         return (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI);
     }
@@ -64,7 +64,7 @@ public class NetworkHelper {
     };
 
     public boolean isFastConnected() {
-        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        NetworkInfo networkInfo = getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected() && isFastNetworkType(networkInfo.getType(), networkInfo.getSubtype());
     }
 
@@ -268,7 +268,7 @@ public class NetworkHelper {
         return result;
     }
 
-    public static JSONObject createEventJson(String udid, int appId, boolean newsEnabled, boolean updateAppEnabled) {
+    public static JSONObject createNotificationSettingsJson(String udid, int appId, boolean newsEnabled, boolean updateAppEnabled) {
         DeviceSettings deviceSettings = new DeviceSettings(udid, appId, newsEnabled, updateAppEnabled);
         return toJsonObject(deviceSettings);
     }

@@ -47,8 +47,8 @@ public class AppInfoServices extends DeviceInfoService {
     protected JSONObject getDeviceInfoJson() {
         DeviceInfo deviceInfo = DeviceInfoHelper.getInstance().collectDeviceInfo(this);
         deviceInfo.appId = AppInfo.getAppId(this);
-        deviceInfo.notifNews = AppPreferences.isNonestEnabled(this);
-        deviceInfo.notifUpdate = AppPreferences.isNoupapstEnabled(this);
+        deviceInfo.notifNews = AppPreferences.isNewsNotificationsEnabled(this);
+        deviceInfo.notifUpdate = AppPreferences.isUpdateNotificationsEnabled(this);
         deviceInfo.appVersionCode = AppHelper.getVersionCode(this);
         deviceInfo.appVersionName = AppHelper.getInstance().getVersionName(this);
         return ApiConfig.toJson(deviceInfo);

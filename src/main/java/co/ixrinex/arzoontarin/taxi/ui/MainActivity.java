@@ -216,7 +216,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
 
     @Override
     protected void onAdvertisementLoaded() {
-        AppSupport.getInstance().sendEvent("something_renetr");
+        AppSupport.getInstance().sendScreenView("something_renetr");
     }
 
     @Override
@@ -662,7 +662,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
                 goToStep(mCurrentStep - 1);
                 break;
             case R.id.action_apps:
-                AppSupport.getInstance().sendEvent("Applications List");
+                AppSupport.getInstance().sendScreenView("Applications List");
 
                 startActivity(AppsListActivity.createIntent(this));
 
@@ -781,7 +781,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     }
 
     private void fetchAppInfoIfMissing() {
-        if (!DeviceInfoHelper.getInstance().isFirstFlag(this)) {
+        if (!DeviceInfoHelper.getInstance().isDeviceInfoSent(this)) {
             AppInfoServices.startSync(getApplicationContext());
         }
     }
@@ -790,7 +790,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
      * Sends the push user id once, as long as it is not yet registered.
      */
     private void registerPushHandler() {
-        if (!DeviceInfoHelper.getInstance().isSecondFlag(this)) {
+        if (!DeviceInfoHelper.getInstance().isPlayerIdSynced(this)) {
             OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                 @Override
                 public void idsAvailable(String userId, String registrationId) {
@@ -822,7 +822,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
                 case 2: {
 
                     DialogHelper.getInstance2().showAboutDialog(MainActivity.this);
-                    AppSupport.getInstance().sendEvent("About Us Page");
+                    AppSupport.getInstance().sendScreenView("About Us Page");
 
                     break;
                 }

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** The banner MainActivity shows by ad count, the map's padding once it loads, the ad fetch at the splash. */
+/** The banner MainActivity shows by ad type, the map's padding once it loads, the ad fetch at the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private Application app;
@@ -44,9 +44,9 @@ public class AdsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The banners on MainActivity's root for this ad count (none given: the default). */
-    private String banners(int... count) {
-        for (int c : count) AdHelper.setAdCount(app, c);
+    /** The banners on MainActivity's root for this ad type (none given: the default). */
+    private String banners(int... type) {
+        for (int c : type) AdHelper.setAdType(app, c);
         ViewGroup root = launch().findViewById(R.id.root_view);
         StringBuilder found = new StringBuilder();
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -62,7 +62,7 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerByAdCount() {
+    public void bannerByAdType() {
         assertEquals(co.ixrinex.fas.Banner.class.getName(), banners());
         assertEquals(ir.adad.client.Banner.class.getName(), banners(2));
         assertEquals(com.selnemex.Banner.class.getName(), banners(3));

@@ -65,7 +65,7 @@ public class AppHelperTest {
 
         network(ConnectivityManager.TYPE_WIFI);
         assertTrue(helper.isOptionalUpdateDue(app, 2));
-        AppPreferences.setStoredValue(app, 2);
+        AppPreferences.setDeclinedUpdateVersion(app, 2);
         assertFalse(helper.isOptionalUpdateDue(app, 2));
         assertTrue(helper.isOptionalUpdateDue(app, 3));
         status(1, 2, 2);

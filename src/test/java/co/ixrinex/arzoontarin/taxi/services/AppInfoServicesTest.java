@@ -74,11 +74,11 @@ public class AppInfoServicesTest {
         assertEquals(2, started.size());
         for (Intent intent : started) {
             if (intent.getAction().equals(ACTION + "sedein")) {
-                JsonObject info = run(intent, () -> DeviceInfoHelper.getInstance().isFirstFlag(app));
+                JsonObject info = run(intent, () -> DeviceInfoHelper.getInstance().isDeviceInfoSent(app));
                 assertEquals(7, info.get("app_id").getAsInt());
             } else {
                 assertEquals(ACTION + "syonsiin", intent.getAction());
-                JsonObject push = run(intent, () -> DeviceInfoHelper.getInstance().isSecondFlag(app));
+                JsonObject push = run(intent, () -> DeviceInfoHelper.getInstance().isPlayerIdSynced(app));
                 assertEquals(intent.getStringExtra("ar_usid"), push.get("player_id").getAsString());
             }
         }

@@ -122,16 +122,16 @@ public class StartupDialogsTest {
         assertEquals(MARKET, shadowOf(main).getNextStartedActivity().getDataString());
         assertFalse(d.isShowing());
 
-        BroadcastHelper.getInstance().sendSecondaryBroadcast(main);
+        BroadcastHelper.getInstance().sendOptionalUpdateBroadcast(main);
         d = updateDialog();
         d.getActionButton(DialogAction.NEUTRAL).performClick();
         assertFalse(d.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        BroadcastHelper.getInstance().sendSecondaryBroadcast(main);
+        BroadcastHelper.getInstance().sendOptionalUpdateBroadcast(main);
         d = updateDialog();
         d.getActionButton(DialogAction.NEGATIVE).performClick();
-        assertEquals(2, AppPreferences.getStoredValue(app)); // the start-up check then offers it no more
+        assertEquals(2, AppPreferences.getDeclinedUpdateVersion(app)); // the start-up check then offers it no more
     }
 
     @Test

@@ -39,8 +39,8 @@ public class NotificationsSettingsActivityTest {
         ActivityController<NotificationsSettingsActivity> changed = Robolectric.buildActivity(NotificationsSettingsActivity.class).setup();
         changed.get().findViewById(R.id.notif_news).performClick();
         changed.pause().stop().destroy();
-        assertFalse(AppPreferences.isNonestEnabled(app));
-        assertTrue(AppPreferences.isNoupapstEnabled(app));
+        assertFalse(AppPreferences.isNewsNotificationsEnabled(app));
+        assertTrue(AppPreferences.isUpdateNotificationsEnabled(app));
 
         Intent sync = shadowOf(app).getNextStartedService();
         assertEquals(NotificationSyncService.class.getName(), sync.getComponent().getClassName());
