@@ -97,7 +97,7 @@ public class ServicesAdapter extends BaseLoadMoreAdapter implements StickyHeader
             viewHolder.discountView.setText(current.service.discount);
         }
 
-        ServiceImageLoader.defaultOptions().display(current.service.imageUrl, viewHolder.viewImage);
+        ServiceImageLoader.getInstance().display(current.service.imageUrl, viewHolder.viewImage);
     }
 
     @Override

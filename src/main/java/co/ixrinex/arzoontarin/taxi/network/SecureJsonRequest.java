@@ -52,8 +52,8 @@ public class SecureJsonRequest<T> extends GsonRequest<T> {
         try {
             // Uses the charset from Content-Type; Volley falls back to ISO-8859-1 when none is
             // given.
-            String json1 = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            PayloadModel payloadModel = gson.fromJson(json1, PayloadModel.class);
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            PayloadModel payloadModel = gson.fromJson(json, PayloadModel.class);
             // Only the data field is encrypted; the envelope itself is read as ordinary JSON.
             String plain = CipherHelper.decryptString(MyApplication.getInstance(), payloadModel.data);
             Object obj = gson.fromJson(plain, responseClass);
@@ -61,11 +61,11 @@ public class SecureJsonRequest<T> extends GsonRequest<T> {
             // listener.
             result = Response.success((T) obj, HttpHeaderParser.parseCacheHeaders(response));
 
-        } catch (UnsupportedEncodingException e1) {
-            result = Response.error(new ParseError(e1));
+        } catch (UnsupportedEncodingException e) {
+            result = Response.error(new ParseError(e));
 
-        } catch (JsonSyntaxException e1) {
-            result = Response.error(new ParseError(e1));
+        } catch (JsonSyntaxException e) {
+            result = Response.error(new ParseError(e));
         }
         return result;
     }

@@ -138,8 +138,8 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
 
         buildApiClient();
 
-        fetchAppInfoIfMissing();
-        registerPushHandler();
+        sendDeviceInfoIfNotSent();
+        syncPlayerIdIfNotSynced();
 
         // mBoomIcons is indexed by the loop counter, so it needs at least as many entries as this
         // loop runs.
@@ -600,7 +600,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
                 if (mLastLocation != null) {
                     animateCameraToLocation(mLastLocation);
                 } else if (!AppInfo.hasLocationPermission(this)) {
-                    DialogHelper.getInstance2().showLocationPermissionDialog(this, mDialogListener);
+                    DialogHelper.getInstance().showLocationPermissionDialog(this, mDialogListener);
                 }
 
                 break;
@@ -633,14 +633,14 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
      */
     @Override
     protected void refreshFromServer(boolean forceFetch) {
-        AuthorizedGsonRequest<AppsResponse> stringGsonRequest =
+        AuthorizedGsonRequest<AppsResponse> appsRequest =
                 new AuthorizedGsonRequest<>(
                         Request.Method.GET,
-                        ApiConfig.getAppsSyncUrl(AppHelper.getAppId(this), ApiConfig.getLastTripDate(this)),
+                        ApiConfig.getAppsSyncUrl(AppHelper.getAppId(this), ApiConfig.getLastAppsSyncDate(this)),
                         null,
                         AppsResponse.class, mAppsListener, null, "somethingAPLI");
 
-        AppConfig.getInstance().addToRequestQueue(stringGsonRequest, "somethingAPLI");
+        AppConfig.getInstance().addToRequestQueue(appsRequest, "somethingAPLI");
     }
 
     @Override
@@ -678,7 +678,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     private Response.Listener<TripModel> mTripListener = new Response.Listener<TripModel>() {
         @Override
         public void onResponse(final TripModel tripModel) {
-            DialogHelper.getInstance2().dismissLoadingDialog();
+            DialogHelper.getInstance().dismissLoadingDialog();
             // Code 101 brings the user back to step 2 in onActivityResult.
             startActivityForResult(ServicesListActivity.createIntent(MainActivity.this, tripModel),
                     101);
@@ -695,14 +695,14 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
                 supportInvalidateOptionsMenu();
             }
 
-            ApiConfig.setLastTripDate(MainActivity.this, appsResponse.currentTime);
+            ApiConfig.setLastAppsSyncDate(MainActivity.this, appsResponse.currentTime);
         }
     };
 
     private Response.ErrorListener mTripErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(final VolleyError volleyError) {
-            DialogHelper.getInstance2().dismissLoadingDialog();
+            DialogHelper.getInstance().dismissLoadingDialog();
 
             ErrorResponse errorResponse = ErrorResponseFactory.getInstance().buildResponse(volleyError, MainActivity.this);
 
@@ -710,11 +710,11 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
             // generic message.
             switch (errorResponse.requestTag) {
                 case "something_renetr": {
-                    DialogHelper.getInstance2().showErrorWithRetry(MainActivity.this, errorResponse, mDialogListener);
+                    DialogHelper.getInstance().showErrorWithRetry(MainActivity.this, errorResponse, mDialogListener);
                     break;
                 }
                 default: {
-                    DialogHelper.getInstance2().showError(MainActivity.this,
+                    DialogHelper.getInstance().showError(MainActivity.this,
                             new ErrorResponse(0, getString(R.string.message_error_something_went_wrong), ""));
                 }
             }
@@ -752,7 +752,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
      * retry.
      */
     private void requestTrip() {
-        DialogHelper.getInstance2().showLoadingDialog(MainActivity.this, R.string.message_send_to_server);
+        DialogHelper.getInstance().showLoadingDialog(MainActivity.this, R.string.message_send_to_server);
 
         SecureJsonRequest<TripModel> tripRequest =
                 new SecureJsonRequest<>(Request.Method.POST, ApiConfig.getTripsUrl(),
@@ -780,7 +780,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
                 .icon(BitmapDescriptorFactory.fromResource(drawable)));
     }
 
-    private void fetchAppInfoIfMissing() {
+    private void sendDeviceInfoIfNotSent() {
         if (!DeviceInfoHelper.getInstance().isDeviceInfoSent(this)) {
             AppInfoServices.startSync(getApplicationContext());
         }
@@ -789,7 +789,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
     /**
      * Sends the push user id once, as long as it is not yet registered.
      */
-    private void registerPushHandler() {
+    private void syncPlayerIdIfNotSynced() {
         if (!DeviceInfoHelper.getInstance().isPlayerIdSynced(this)) {
             OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                 @Override
@@ -821,7 +821,7 @@ public class MainActivity extends StartupCheckActivity implements GoogleApiClien
                 }
                 case 2: {
 
-                    DialogHelper.getInstance2().showAboutDialog(MainActivity.this);
+                    DialogHelper.getInstance().showAboutDialog(MainActivity.this);
                     AppSupport.getInstance().sendScreenView("About Us Page");
 
                     break;

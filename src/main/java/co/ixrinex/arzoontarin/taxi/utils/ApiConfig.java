@@ -42,10 +42,10 @@ public class ApiConfig extends NetworkHelper {
 
 		// The route is serialized, encrypted and sent wrapped in a payload
 		String originalJson = toJsonObject(routeRequest).toString();
-		// decryptPayload runs encrypt on this JSON and returns null if it throws.
-		String encodedJson = CipherHelper.decryptPayload(context, originalJson);
+		// encryptPayload returns null if encrypt throws.
+		String encryptedJson = CipherHelper.encryptPayload(context, originalJson);
 
-		return toJsonObject(new PayloadModel(encodedJson));
+		return toJsonObject(new PayloadModel(encryptedJson));
 	}
 
 	public static JSONObject toJsonObject2(Object object) {
@@ -53,21 +53,21 @@ public class ApiConfig extends NetworkHelper {
 	}
 
 
-	public static Date getLastTripDate(Context context) {
-		// The literal is only the millisecond fallback returned until setLastTripDate stores a
+	public static Date getLastAppsSyncDate(Context context) {
+		// The literal is only the millisecond fallback returned until setLastAppsSyncDate stores a
 		// value.
 		long timestamp = AppPreferences.getSharedPreferences(context).getLong("something_laapch", 1502010606101L);
 		return new Date(timestamp);
 	}
 
-	public static void setLastTripDate(Context context, Date lastTripDate) {
+	public static void setLastAppsSyncDate(Context context, Date syncDate) {
 		// A null date keeps the previously stored value.
-		if (lastTripDate == null)
+		if (syncDate == null)
 			return;
 		SharedPreferences pref = AppPreferences.getSharedPreferences(context);
 
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putLong("something_laapch", lastTripDate.getTime());
+		editor.putLong("something_laapch", syncDate.getTime());
 		// apply writes to disk asynchronously, but later reads see the new value at once.
 		editor.apply();
 	}

@@ -11,28 +11,28 @@ public class CipherHelper extends AesEncryption {
 	 * Returns null if encrypt throws. A failed key decode still propagates, because it sits
 	 * outside the try.
 	 */
-	static String decryptPayload(Context context, String payload) {
+	static String encryptPayload(Context context, String payload) {
 
-		byte[] neededPass = Base64.decode(ApiConfig.getNeededInfo(context), Base64.NO_WRAP);
-		String encodedPayload = null;
+		byte[] key = Base64.decode(ApiConfig.getNeededInfo(context), Base64.NO_WRAP);
+		String encrypted = null;
 		try {
-			encodedPayload = encrypt(neededPass, payload);
+			encrypted = encrypt(key, payload);
 		} catch (Exception e) {
 			// Ignore
 		}
 
-		return encodedPayload;
+		return encrypted;
 	}
 
 	public static String decryptString(Context context, String payload) {
 
 
-		// Returns "" on any failure, including a bad key, while decryptPayload returns null
+		// Returns "" on any failure, including a bad key, while encryptPayload returns null
 		// instead.
 		String decrypted = "";
 		try {
-			byte[] neededPass = Base64.decode(ApiConfig.getNeededInfo(context), Base64.NO_WRAP);
-			decrypted = AesEncryption.decryptJson(neededPass, payload);
+			byte[] key = Base64.decode(ApiConfig.getNeededInfo(context), Base64.NO_WRAP);
+			decrypted = AesEncryption.decryptJson(key, payload);
 		} catch (Exception ignored) {
 			// Ignored
 		}

@@ -21,7 +21,7 @@ public class DialogHelper extends co.ixrinex.android.libraries.util.DialogHelper
 	/**
 	 * Creates the shared instance lazily on the first call.
 	 */
-	public static DialogHelper getInstance2() {
+	public static DialogHelper getInstance() {
 		if (instance == null) {
 			instance = new DialogHelper();
 		}

@@ -21,7 +21,7 @@ public class ServiceImageLoader extends ImageDisplayer {
 	/**
 	 * Returns the shared instance, created lazily on the first call.
 	 */
-	public static ServiceImageLoader defaultOptions() {
+	public static ServiceImageLoader getInstance() {
 		if (instance == null) {
 			instance = new ServiceImageLoader();
 		}

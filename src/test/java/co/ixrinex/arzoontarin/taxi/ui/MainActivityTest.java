@@ -193,10 +193,10 @@ public class MainActivityTest {
     @Test
     public void loadingDialogShownTwiceIsDismissedWhole() {
         launch();
-        DialogHelper.getInstance2().showLoadingDialog(activity, R.string.message_send_to_server);
+        DialogHelper.getInstance().showLoadingDialog(activity, R.string.message_send_to_server);
         Dialog first = ShadowDialog.getLatestDialog();
-        DialogHelper.getInstance2().showLoadingDialog(activity, R.string.message_send_to_server);
-        DialogHelper.getInstance2().dismissLoadingDialog();
+        DialogHelper.getInstance().showLoadingDialog(activity, R.string.message_send_to_server);
+        DialogHelper.getInstance().dismissLoadingDialog();
         assertFalse(first.isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

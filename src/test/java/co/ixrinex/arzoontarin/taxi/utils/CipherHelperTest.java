@@ -21,15 +21,15 @@ public class CipherHelperTest {
     @Test
     public void encryptThenDecryptGivesTheTextBack() {
         String text = "{\"address\":\"میدان \\\"آزادی\\\"\"}";
-        String sealed = CipherHelper.decryptPayload(context, text);
-        assertNotEquals(sealed, CipherHelper.decryptPayload(context, text));
+        String sealed = CipherHelper.encryptPayload(context, text);
+        assertNotEquals(sealed, CipherHelper.encryptPayload(context, text));
         assertEquals(text, CipherHelper.decryptString(context, sealed));
     }
 
     @Test
     public void tamperedMacIsRefused() {
         JsonObject payload = JsonParser.parseString(new String(Base64.decode(
-                CipherHelper.decryptPayload(context, "secret"), Base64.DEFAULT), UTF_8)).getAsJsonObject();
+                CipherHelper.encryptPayload(context, "secret"), Base64.DEFAULT), UTF_8)).getAsJsonObject();
         String mac = payload.get("mac").getAsString();
         payload.addProperty("mac", (mac.charAt(0) == '0' ? "1" : "0") + mac.substring(1));
         assertEquals("", CipherHelper.decryptString(context,

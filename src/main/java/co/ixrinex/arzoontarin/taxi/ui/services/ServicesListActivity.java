@@ -146,7 +146,7 @@ public class ServicesListActivity extends BaseListActivity {
 
         switch (item.getItemId()) {
             case R.id.action_help:
-                DialogHelper.getInstance2().showServicesHelp(this);
+                DialogHelper.getInstance().showServicesHelp(this);
                 break;
             default:
                 result = super.onOptionsItemSelected(item);
