@@ -107,9 +107,9 @@ public abstract class DeviceInfoService extends IntentService {
         AppConfig.getInstance().addToRequestQueue(req);
         try {
             ApplicationModel response = future.get(AppConfig.getInstance().getTimeout(), TimeUnit.SECONDS);
-            // A version already handled or dismissed is skipped entirely, with nothing saved and
+            // A version already handled is skipped entirely, with nothing saved and
             // no broadcast.
-            if (AppHelper.getInstance().getLastDismissedVersion(this) >= response.currentVersion) {
+            if (AppHelper.getInstance().getLastHandledVersion(this) >= response.currentVersion) {
                 return;
             } else {
                 int versionCode = AppHelper.getVersionCode(this);
@@ -150,7 +150,7 @@ public abstract class DeviceInfoService extends IntentService {
 
                 // Recording currentVersion here means the same server version will not trigger
                 // broadcasts again.
-                AppHelper.getInstance().setLastDismissedVersion(this, response.currentVersion);
+                AppHelper.getInstance().setLastHandledVersion(this, response.currentVersion);
             }
 
         } catch (Exception e) {

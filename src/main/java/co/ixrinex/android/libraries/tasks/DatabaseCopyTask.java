@@ -111,31 +111,31 @@ public class DatabaseCopyTask extends CancellableTask<Void, Void, Boolean>
 	
 	private void copyAsset(File file, String database) throws IOException
 	{
-		InputStream inputFile = context.getAssets().open(database);
-		OutputStream outputFile = null;
+		InputStream inputStream = context.getAssets().open(database);
+		OutputStream outputStream = null;
 		try
 		{
-			outputFile = new FileOutputStream(file);
+			outputStream = new FileOutputStream(file);
 
-			byte input[] = new byte[1024];
+			byte buffer[] = new byte[1024];
 			int length;
 
 			// read returns -1 at end of stream; > 0 also ends the loop on a zero-length read.
-			while ((length = inputFile.read(input)) > 0)
+			while ((length = inputStream.read(buffer)) > 0)
 			{
-				outputFile.write(input, 0, length);
+				outputStream.write(buffer, 0, length);
 			}
 
-			outputFile.flush();
+			outputStream.flush();
 		}
 		finally
 		{
 			// Both streams are closed whether or not the copy failed.
-			if (outputFile != null)
+			if (outputStream != null)
 			{
-				outputFile.close();
+				outputStream.close();
 			}
-			inputFile.close();
+			inputStream.close();
 		}
 	}
 	

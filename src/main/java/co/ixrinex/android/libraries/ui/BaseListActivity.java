@@ -139,7 +139,7 @@ public abstract class BaseListActivity extends BaseActivity {
         }
         // The retry handler is attached for every list type, not only types 1 and 2.
         if (emptyView != null) {
-            emptyView.setClickHandles(emptyViewListener);
+            emptyView.setRetryHandler(emptyViewListener);
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseListActivity extends BaseActivity {
         // Inflated with a null root, so layout params from the XML root are not applied until the
         // list adds the view. It is built even when no footer is shown.
         loadMoreView = (LoadMoreView) LayoutInflater.from(this).inflate(getLoadingMoreLayout(), null);
-        loadMoreView.setClickHandles(loadMoreListener);
+        loadMoreView.setRetryHandler(loadMoreListener);
         if (getListType() == 1) {
             listView.setOnScrollListener(scrollListener);
             // The load-more footer is added before any custom footer, so it sits above it.

@@ -242,14 +242,14 @@ public class AppHelper {
     }
 
     /**
-     * -1 when no version has been dismissed.
+     * -1 before any server version has been handled.
      */
-    public int getLastDismissedVersion(Context context) {
+    public int getLastHandledVersion(Context context) {
         SharedPreferences preferences = PreferencesHelper.getSharedPreferences(context);
         return preferences.getInt("somethingAPLAVEBRCA", -1);
     }
 
-    public void setLastDismissedVersion(Context context, int version) {
+    public void setLastHandledVersion(Context context, int version) {
         SharedPreferences.Editor editor = PreferencesHelper.getSharedPreferences(context).edit();
         editor.putInt("somethingAPLAVEBRCA", version);
         editor.apply();

@@ -220,7 +220,7 @@ public class EmptyView extends LinearLayoutCompat {
         }
     }
 
-    public void setClickHandles(RetryHandler clickHandler) {
+    public void setRetryHandler(RetryHandler clickHandler) {
         this.clickHandler = clickHandler;
     }
 

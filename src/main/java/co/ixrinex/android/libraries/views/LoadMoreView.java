@@ -108,7 +108,7 @@ public class LoadMoreView extends LinearLayout {
         }
     }
 
-    public void setClickHandles(RetryHandler clickHandler) {
+    public void setRetryHandler(RetryHandler clickHandler) {
         this.clickHandler = clickHandler;
     }
 

@@ -30,8 +30,8 @@ public class CustomFontEditText extends AppCompatEditText {
     /**
      * Sets the text to ArabicTextUtil.toPersianNumber of the given number.
      */
-    public void setPersianText(int digit) {
-        setText(ArabicTextUtil.toPersianNumber(digit));
+    public void setPersianText(int number) {
+        setText(ArabicTextUtil.toPersianNumber(number));
     }
 
     /**

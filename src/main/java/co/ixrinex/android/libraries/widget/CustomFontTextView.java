@@ -41,8 +41,8 @@ public class CustomFontTextView extends AppCompatTextView {
     /**
      * Sets the text to ArabicTextUtil.toPersianNumber of the given number.
      */
-    public void setPersianText(int digit) {
-        setText(ArabicTextUtil.toPersianNumber(digit));
+    public void setPersianText(int number) {
+        setText(ArabicTextUtil.toPersianNumber(number));
     }
 
     public void setPersianText(String persianString) {

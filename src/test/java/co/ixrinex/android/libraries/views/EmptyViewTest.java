@@ -33,7 +33,7 @@ public class EmptyViewTest {
     @Test
     public void emptyViewStatesAndRetry() {
         EmptyView empty = (EmptyView) LayoutInflater.from(app).inflate(R.layout.list, null).findViewById(R.id.empty_view);
-        empty.setClickHandles(retries::incrementAndGet);
+        empty.setRetryHandler(retries::incrementAndGet);
         empty.setState(0);
         assertEquals(app.getString(R.string.message_loading) + "|-", state(empty));
         empty.setState(2);
@@ -54,7 +54,7 @@ public class EmptyViewTest {
     @Test
     public void loadMoreViewStatesAndRetry() {
         LoadMoreView more = (LoadMoreView) LayoutInflater.from(app).inflate(R.layout.loading_more, null);
-        more.setClickHandles(retries::incrementAndGet);
+        more.setRetryHandler(retries::incrementAndGet);
         more.setState(1);
         assertEquals("-|retry", state(more));
         assertEquals(View.GONE, more.findViewById(R.id.loading_indicator).getVisibility());

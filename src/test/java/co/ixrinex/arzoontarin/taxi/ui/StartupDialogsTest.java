@@ -154,7 +154,7 @@ public class StartupDialogsTest {
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putInt("app_id", 99);
         fetchConfig(); // the server has no app 99
-        assertEquals(-1, AppHelper.getInstance().getLastDismissedVersion(app));
+        assertEquals(-1, AppHelper.getInstance().getLastHandledVersion(app));
         assertEquals(-1, AppHelper.getInstance().loadUpdateInfo(app).currentVersion);
         meta.putInt("app_id", 7);
         fetchConfig();

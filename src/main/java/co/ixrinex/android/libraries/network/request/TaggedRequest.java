@@ -27,7 +27,7 @@ public class TaggedRequest<T> extends JsonRequest<T> {
 
     protected Class<T> responseClass;
     protected com.google.gson.Gson gson;
-    private Request.Priority cachePolicy = Request.Priority.NORMAL;
+    private Request.Priority priority = Request.Priority.NORMAL;
     private String requestTag;
     private Response.Listener listener;
 
@@ -90,6 +90,6 @@ public class TaggedRequest<T> extends JsonRequest<T> {
 
     @Override
     public Request.Priority getPriority() {
-        return cachePolicy;
+        return priority;
     }
 }
