@@ -135,8 +135,8 @@ public abstract class DeviceInfoService extends IntentService {
                         BroadcastHelper.getInstance().sendForcedUpdateBroadcast(this);
                     } break;
                     case 31 : {
-                        // Status 31 gets the forced-update broadcast only when on Wi-Fi and falls back
-                        // to the optional-update one otherwise.
+                        // Status 31 gets the forced-update broadcast only when on Wi-Fi and falls
+                        // back to the optional-update one otherwise.
                         if(NetworkHelper.getInstance().isWifiConnected())
                             BroadcastHelper.getInstance().sendForcedUpdateBroadcast(this);
                         else

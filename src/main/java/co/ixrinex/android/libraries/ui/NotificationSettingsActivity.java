@@ -6,7 +6,8 @@ import co.ixrinex.android.libraries.util.AppPreferences;
 import co.ixrinex.android.libraries.widget.SwitchRowView;
 
 /**
- * The values loaded from preferences are kept so hasUnsavedChanges can compare them with the switches.
+ * The values loaded from preferences are kept so hasUnsavedChanges can compare them with the
+ * switches.
  */
 public abstract class NotificationSettingsActivity extends ResourceActivity {
     protected SwitchRowView newsSwitch;
