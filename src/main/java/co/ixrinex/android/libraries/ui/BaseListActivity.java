@@ -95,13 +95,14 @@ public abstract class BaseListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        // super.initViews() calls setupSwipeRefresh(), which reads this field.
+        listSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(AppResources.IdRes.swipe_refresh_layout);
         super.initViews();
 
         // Views that are absent from the inflated layout come back null, so only the fields that
         // match getListType() can be used.
         listView = (ListView) findViewById(AppResources.IdRes.normal_list);
         stickyListView = (StickyListHeadersListView) findViewById(AppResources.IdRes.sticky_header_list);
-        listSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(AppResources.IdRes.swipe_refresh_layout);
         recyclerView = (RecyclerView) findViewById(AppResources.IdRes.recycler_list);
         emptyView = (EmptyView) findViewById(AppResources.IdRes.empty_view);
     }

@@ -1,13 +1,17 @@
 package co.ixrinex.android.libraries.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import co.ixrinex.android.libraries.AppConfig;
+import co.ixrinex.android.libraries.AppResources;
 import co.ixrinex.android.libraries.adapters.scroll.LoadMoreScrollListener;
+import co.ixrinex.android.libraries.widget.MultiSwipeRefreshLayout;
 import co.ixrinex.arzoontarin.taxi.R;
 import co.ixrinex.arzoontarin.taxi.models.TripModel;
 import co.ixrinex.arzoontarin.taxi.ui.services.ServicesListActivity;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -58,6 +63,53 @@ public class BaseListActivityTest {
         listener.onScroll(null, 90, 10, 100);
         listener.onScroll(null, 90, 10, 100);
         assertEquals(1, calls[0]);
+    }
+
+    /**
+     * A list screen inside the swipe layout reloads on refresh, as a plain BaseActivity screen does.
+     * The layout calls its OnRefreshListener when the spinner's animation ends, which Robolectric
+     * never reports to the view, so the test calls the listener that the layout holds.
+     */
+    @Test
+    public void listScreenInSwipeLayoutReloadsOnRefresh() {
+        PullableList list = Robolectric.buildActivity(PullableList.class).setup().get();
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(
+                list.findViewById(AppResources.IdRes.swipe_refresh_layout), "mListener");
+        assertNotNull("no OnRefreshListener on the swipe layout", listener);
+        listener.onRefresh();
+        assertEquals(2, list.loads);
+    }
+
+    /** List type 1 whose list layout stands inside a MultiSwipeRefreshLayout, and loads on create. */
+    public static class PullableList extends BaseListActivity {
+        int loads;
+
+        @Override
+        public void setContentView(int layoutResID) {
+            MultiSwipeRefreshLayout swipe = new MultiSwipeRefreshLayout(this);
+            swipe.setId(AppResources.IdRes.swipe_refresh_layout);
+            swipe.addView(getLayoutInflater().inflate(layoutResID, swipe, false));
+            setContentView(swipe);
+        }
+
+        @Override
+        protected boolean shouldLoadOnCreate() {
+            return true;
+        }
+
+        @Override
+        protected void loadFromServer(boolean isAuthenticated) {
+            loads++;
+        }
+
+        @Override
+        protected android.widget.ArrayAdapter createArrayAdapter() {
+            return null;
+        }
+
+        @Override
+        protected void cancelLoading() {
+        }
     }
 
     public static class StickyWithHeader extends BaseListActivity {
